@@ -32,7 +32,7 @@ public class TokenUtility {
     // The token is treated as viable until one minute before its expiry time
     public static boolean isTokenViable() {
         if (Hawk.contains(TOKEN_KEY)) {
-            String timeValue = getPrefs().getString(TIME_KEY, TIME_ZERO_VALUE);
+            String timeValue = Hawk.contains(TIME_KEY) ? String.valueOf((Double) Hawk.get(TIME_KEY)) : TIME_ZERO_VALUE;
             if (!timeValue.equals(TIME_ZERO_VALUE)) {
                 Double time = Double.valueOf(timeValue);
                 return !(System.currentTimeMillis() + MINUTES_IN_MIlLIS > time);

@@ -1,0 +1,6 @@
+package ru.seldaza.models;
+
+public class AccessTokenResponse {
+
+    public String access_token;
+}
