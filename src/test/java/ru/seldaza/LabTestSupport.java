@@ -9,9 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.orhanobut.hawk.Hawk;
 
 import labapi.LabServer;
 import ru.seldaza.api.ApiFacade;
@@ -37,6 +44,52 @@ public final class LabTestSupport {
             System.setProperty(ApiFacade.API_URL_PROPERTY, sServer.url());
         }
         return sServer;
+    }
+
+    /**
+     * Registers a new account on the stub server (unconfirmed, as a new registration is) and
+     * returns its e-mail; its password is PASSWORD. Tests that change an account use their own.
+     */
+    public static String newAccount() {
+        String email = "user" + System.nanoTime() + "@test.example";
+        String token = post("/access_token", "{\"grant_type\":\"client_credentials\","
+                + "\"client_id\":\"YOUR_CLIENT_ID\",\"client_secret\":\"YOUR_CLIENT_SECRET\"}", null)
+                .replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        post("/v1/profile", "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}", token);
+        return email;
+    }
+
+    public static final String PASSWORD = "secret1";
+
+    /**
+     * Keeps the login as the sign-in screen does, so the app gets user tokens for it.
+     */
+    public static void signIn(String login, String password) {
+        Hawk.put("user_prefs_login", login);
+        Hawk.put("user_prefs_pwd", password);
+    }
+
+    private static String post(String path, String json, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IllegalStateException(path + " answered " + connection.getResponseCode());
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
