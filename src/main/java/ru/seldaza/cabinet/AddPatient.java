@@ -39,7 +39,7 @@ import ru.seldaza.models.AddPatientResponse;
 
 /**
  * Form for creating a patient. It checks the three name fields, maps the selected sex to "m" or
- * "f", and sends the data through ApiFacade with a freshly fetched token.
+ * "w", and sends the data through ApiFacade with a freshly fetched token.
  */
 public class AddPatient extends Fragment {
     private View view;
@@ -113,11 +113,11 @@ public class AddPatient extends Fragment {
                 int selectedId = radiogroup.getCheckedRadioButtonId();
                 pol = view.findViewById(selectedId);
                 // The sex is taken from the button's visible label. Any label other than exactly
-                // "Мужской" maps to "f", so renaming the label in the layout changes what is sent.
+                // "Мужской" maps to "w", so renaming the label in the layout changes what is sent.
                 if (pol.getText().toString().equals("Мужской")) {
                     GetPol = "m";
                 } else {
-                    GetPol = "f";
+                    GetPol = "w";
                 }
 
                 if (LNameCheck && FNameCheck && MNameCheck) {
