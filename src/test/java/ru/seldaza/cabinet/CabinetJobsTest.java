@@ -8,32 +8,80 @@ import static ru.seldaza.LabTestSupport.waitUntil;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
+import com.orhanobut.hawk.Hawk;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.seldaza.LabTestSupport;
 import ru.seldaza.R;
 import ru.seldaza.activities.MainActivity;
+import ru.seldaza.api.ApiFacade;
+import ru.seldaza.api.api;
+import ru.seldaza.constants.ApiConstants;
+import ru.seldaza.fragments.AboutOrderFragment;
+import ru.seldaza.fragments.AboutResultFragment;
+import ru.seldaza.fragments.OrdersFragment;
+import ru.seldaza.fragments.PatientFragment;
+import ru.seldaza.models.AddOrderModel;
+import ru.seldaza.models.AddOrderServiceModel;
+import ru.seldaza.models.GetFullOrderResponse;
+import ru.seldaza.models.Order;
+import ru.seldaza.models.Service;
 
 /**
- * Jobs 11-14: the basket order, patients, orders and results, run from MainActivity by taps.
+ * Jobs 11-14: the basket order, patients, orders and results, run from MainActivity by taps
+ * against the stub lab server. A tall screen keeps every row of the short lists laid out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class CabinetJobsTest {
 
+    private final api mServer = ApiFacade.instance().api;
+
     private static MainActivity signedIn(String login, String password) {
-        LabTestSupport.server();
         LabTestSupport.signIn(login, password);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Sets an account up with a user token, as the app's own calls do. */
+    private String token(String login) throws Exception {
+        return mServer.login(ApiConstants.getLoginBody(login, LabTestSupport.PASSWORD)).execute().body().access_token;
+    }
+
+    private int addPatient(String token) throws Exception {
+        return mServer.addPatient(ApiConstants.patientMap("Олег", "Ильич", "Сидоров", "02.01.1970", "m"),
+                token, ApiConstants.Content_Type).execute().body().id;
+    }
+
+    private static List<Integer> serviceIds(GetFullOrderResponse order) {
+        List<Integer> ids = new ArrayList<>();
+        for (Service service : order.services) {
+            ids.add(service.getId());
+        }
+        return ids;
     }
 
     private static void tapDrawer(MainActivity activity, int position) {
@@ -46,50 +94,199 @@ public class CabinetJobsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    private static void type(MainActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void clickText(MainActivity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+    /** Taps a view and lets the app settle: ButterKnife's listeners take one tap a frame. */
+    private static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
         waitUntil(() -> true);
+    }
+
+    /** Taps the shown text, or the row around it that takes the tap. */
+    private static void clickText(MainActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    /** The header text drawn above the row at position. */
+    @SuppressWarnings("unchecked")
+    private static String header(RecyclerView list, int position) {
+        StickyHeaderAdapter<RecyclerView.ViewHolder> adapter = (StickyHeaderAdapter<RecyclerView.ViewHolder>) list.getAdapter();
+        while (position > 0 && adapter.getHeaderId(position - 1) == adapter.getHeaderId(position)) {
+            position--;
+        }
+        RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(holder, position);
+        return texts(holder.itemView).get(0);
+    }
+
+    @Test
+    public void basketOrderGoesToTheChosenPatient() throws Exception {
+        LabTestSupport.server();
+        String login = LabTestSupport.newAccount();
+        String token = token(login);
+        int patient = addPatient(token);
+        Hawk.put("branch_key", mServer.getBranch(1, token).execute().body());
+        // Marks Глюкоза and Холестерин (both need Взятие крови) as the services screen stores them.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (Service service : mServer.getTop100(1, ApiConstants.FIlTER_TOP100, token).execute().body().data) {
+            if (service.getId() == 8 || service.getId() == 9) {
+                service.setInBasket(true);
+                realm.copyToRealm(service);
+            }
+        }
+        realm.commitTransaction();
+
+        MainActivity activity = signedIn(login, LabTestSupport.PASSWORD);
+        waitUntil(() -> activity.findViewById(R.id.shop).isShown());
+        click(activity, R.id.shop);
+        waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Добавить дисконтную карту"));
+        RecyclerView basket = activity.findViewById(R.id.recycler_view);
+        assertEquals(3, basket.getAdapter().getItemCount());
+        assertTrue(texts(basket).containsAll(Arrays.asList("Глюкоза", "Холестерин общий", "Взятие крови из вены")));
+        assertEquals("СПИСОК УСЛУГ", header(basket, 1));
+        assertEquals("УСЛУГИ ДЛЯ ВЫПОЛНЕНИЯ АНАЛИЗОВ", header(basket, 2));
+
+        click(activity, R.id.zakaz1);
+        assertEquals("Нужно выбрать пациента.", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.calc_choose_patient);
+        waitUntil(() -> texts(activity).contains("Сидоров Олег Ильич"));
+        clickText(activity, "Сидоров Олег Ильич");
+        waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
+        click(activity, R.id.zakaz1);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Черновик"));
+        assertTrue(Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
+
+        Order made = mServer.getOrders(token, 1).execute().body().data.get(0);
+        GetFullOrderResponse order = mServer.getFullOrderInfo(token, made.id).execute().body();
+        assertTrue(texts(activity).contains("#" + order.order_number));
+        assertEquals(Arrays.asList(8, 9), serviceIds(order));
+        assertEquals(patient, order.patient_id);
+        assertEquals(1, order.branch_id);
+    }
+
+    @Test
+    public void basketShowsTheAccountsCard() {
+        LabTestSupport.server();
+        MainActivity activity = signedIn("other@lab.example", "other123");
+        activity.openCalculatorFragment(2);
+        waitUntil(() -> texts(activity).contains("2000000000035"));
+        assertFalse(activity.findViewById(R.id.add_card).isShown());
     }
 
     @Test
     public void patientsAreListedEditedAndAdded() {
+        LabTestSupport.server();
         MainActivity activity = signedIn(LabTestSupport.newAccount(), LabTestSupport.PASSWORD);
         tapDrawer(activity, MainActivity.FRAGMENT_PATIENT);
         waitUntil(() -> texts(activity).contains("Пациентов нет. Добавить пациента"));
-        activity.findViewById(R.id.empty_repeat).performClick();
-        waitUntil(() -> activity.findViewById(R.id.pAdd_BtnSave) != null && activity.findViewById(R.id.pAdd_BtnSave).isShown());
+        click(activity, R.id.empty_repeat);
+        waitUntil(() -> activity.findViewById(R.id.pAdd_BtnSave).isShown());
 
-        type(activity.getWindow().getDecorView(), R.id.pAdd_LName, "Petrova");
-        type(activity.getWindow().getDecorView(), R.id.pAdd_FName, "Анна");
-        type(activity.getWindow().getDecorView(), R.id.pAdd_MName, "Ивановна");
-        activity.findViewById(R.id.pAdd_BtnSave).performClick();
+        type(activity, R.id.pAdd_LName, "Petrova");
+        type(activity, R.id.pAdd_FName, "Анна");
+        type(activity, R.id.pAdd_MName, "Ивановна");
+        click(activity, R.id.pAdd_BtnSave);
         assertTrue(activity.findViewById(R.id.pAdd_Warning).isShown());
 
-        type(activity.getWindow().getDecorView(), R.id.pAdd_LName, "Петрова-Водкина");
-        activity.findViewById(R.id.pAdd_bDate).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        type(activity, R.id.pAdd_LName, "Петрова-Водкина");
+        click(activity, R.id.pAdd_bDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !picker.isShowing());
         assertEquals("05.03.1990", ((EditText) activity.findViewById(R.id.pAdd_bDate)).getText().toString());
         ((RadioButton) activity.findViewById(R.id.pAdd_female)).setChecked(true);
-        activity.findViewById(R.id.pAdd_BtnSave).performClick();
+        click(activity, R.id.pAdd_BtnSave);
         waitUntil(() -> texts(activity).contains("Петрова-Водкина Анна Ивановна"));
         assertFalse(activity.findViewById(R.id.pAdd_Warning).isShown());
 
         clickText(activity, "Петрова-Водкина Анна Ивановна");
         waitUntil(() -> shown(activity) instanceof PatientFullInfo);
         assertTrue(((RadioButton) activity.findViewById(R.id.women_radio)).isChecked());
-        type(activity.getWindow().getDecorView(), R.id.first_name, "Ольга");
-        activity.findViewById(R.id.save).performClick();
-        waitUntil(() -> texts(activity).contains("Петрова-Водкина Ольга Ивановна"));
-        assertTrue(shown(activity) instanceof ru.seldaza.fragments.PatientFragment);
+        type(activity, R.id.first_name, "Ольга");
+        click(activity, R.id.save);
+        waitUntil(() -> shown(activity) instanceof PatientFragment && texts(activity).contains("Петрова-Водкина Ольга Ивановна"));
+    }
+
+    @Test
+    public void ordersPageOpenAndConfirmADraft() throws Exception {
+        LabTestSupport.server();
+        String login = LabTestSupport.newAccount();
+        String token = token(login);
+        AddOrderModel model = new AddOrderModel();
+        model.branch_id = 1;
+        model.patient_id = addPatient(token);
+        model.services.add(new AddOrderServiceModel());
+        model.services.get(0).quantity = 1;
+        String[] numbers = new String[11];
+        for (int i = 0; i < numbers.length; i++) {
+            model.services.get(0).service_id = i < 10 ? 4 : 8;
+            numbers[i] = mServer.addOrder(token, model).execute().body().order_number;
+        }
+
+        MainActivity activity = signedIn(login, LabTestSupport.PASSWORD);
+        tapDrawer(activity, MainActivity.FRAGMENT_CALCULATOR);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(list).contains("#" + numbers[10]));
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> texts(list).contains("#" + numbers[0]));
+        list.scrollBy(0, -100000);
+        waitUntil(() -> true);
+
+        clickText(activity, "#" + numbers[10]);
+        waitUntil(() -> shown(activity) instanceof AboutOrderFragment && texts(activity).contains("Черновик"));
+        assertTrue(texts(activity).containsAll(Arrays.asList("Сидоров Олег Ильич", "Глюкоза", "Взятие крови из вены",
+                "2", "400.0 руб.", "0.0 руб.", "Подтвердить заказ")));
+        click(activity, R.id.confirm_btn);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Подтверждён"));
+        GetFullOrderResponse order = mServer.getFullOrderInfo(token, mServer.getOrders(token, 1).execute().body().data.get(0).id).execute().body();
+        assertEquals("confirmed", order.status);
+        assertEquals(Arrays.asList(8), serviceIds(order));
+
+        clickText(activity, "#" + numbers[10]);
+        waitUntil(() -> shown(activity) instanceof AboutOrderFragment && texts(activity).contains("ул. Тверская, 12"));
+        assertFalse(activity.findViewById(R.id.confirm_btn).isShown());
+    }
+
+    @Test
+    public void resultsAreGroupedByProfile() {
+        LabTestSupport.server();
+        MainActivity activity = signedIn("demo@lab.example", "demo123");
+        tapDrawer(activity, MainActivity.FRAGMENT_RESULT);
+        waitUntil(() -> texts(activity).containsAll(Arrays.asList("#100101", "#100102")));
+        assertFalse(texts(activity).contains("#100103"));
+        clickText(activity, "#100102");
+        waitUntil(() -> shown(activity) instanceof AboutResultFragment && texts(activity).contains("Удельный вес"));
+        assertTrue(texts(activity).containsAll(Arrays.asList("Заказ №100102", "от 20.05.2024", "Иванова Мария Сергеевна")));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        String[] profiles = {"Гормоны щитовидной железы", "Инфекции", "Общий анализ мочи", "Общий анализ мочи"};
+        int[] colors = {Color.BLACK, Color.BLACK, Color.RED, Color.RED};
+        for (int i = 0; i < profiles.length; i++) {
+            assertEquals(profiles[i], header(list, i));
+            assertEquals(colors[i], ((TextView) list.getChildAt(i).findViewById(R.id.service_result)).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void namesTheFormAccepts() {
+        for (String name : new String[]{"Ян", "Анна", "Римская-Корсакова", "Абвгдежзийклмнопр"}) {
+            assertTrue(name, RegexHelper.isNameValid(name));
+        }
+        for (String name : new String[]{"", "А", "анна", "Anna", "Анна-", "Анна Мария", "Анна1", "Абвгдежзийклмнопрс"}) {
+            assertFalse(name, RegexHelper.isNameValid(name));
+        }
     }
 }
