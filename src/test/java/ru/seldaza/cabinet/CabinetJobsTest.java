@@ -208,6 +208,7 @@ public class CabinetJobsTest {
         ((RadioButton) activity.findViewById(R.id.pAdd_female)).setChecked(true);
         click(activity, R.id.pAdd_BtnSave);
         waitUntil(() -> texts(activity).contains("Петрова-Водкина Анна Ивановна"));
+        assertTrue(texts(activity).contains("05 March 1990"));
         assertFalse(activity.findViewById(R.id.pAdd_Warning).isShown());
 
         clickText(activity, "Петрова-Водкина Анна Ивановна");
