@@ -236,7 +236,6 @@ public class SearchActivity extends Activity {
                                     @Override
                                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                                         mProgressBar.setVisibility(View.GONE);
-                                        mCachedServices.addAll(response.body().data);
                                         mAdapter.insertItems(response.body().data);
                                     }
 

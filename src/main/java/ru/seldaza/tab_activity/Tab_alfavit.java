@@ -182,8 +182,8 @@ public class Tab_alfavit extends BaseServiceFragment {
                         if (!isDetached() && getActivity() != null) {
                             mProgressBar.setVisibility(View.GONE);
                             if (response.code() == 200 && response.body() != null) {
-                                // The page is added to the cache so a rebuilt list keeps it.
-                                mCachedServices.addAll(response.body().data);
+                                // The adapter's list is mCachedServices, so the page lands in
+                                // the cache too and a rebuilt list keeps it.
                                 mAdapter.insertItems(response.body().data);
                             }
                         }

@@ -1,0 +1,328 @@
+package ru.seldaza.catalogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.seldaza.LabTestSupport.texts;
+import static ru.seldaza.LabTestSupport.waitUntil;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.orhanobut.hawk.Hawk;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.seldaza.LabTestSupport;
+import ru.seldaza.R;
+import ru.seldaza.activities.MainActivity;
+import ru.seldaza.activities.SearchActivity;
+import ru.seldaza.adapters.CityListAdapter;
+import ru.seldaza.adapters.ServiceAdapter;
+import ru.seldaza.fragments.AuthorizationFragment;
+import ru.seldaza.fragments.DetailServiceFragment;
+import ru.seldaza.fragments.LabUslugiFragment;
+import ru.seldaza.models.Branch;
+import ru.seldaza.models.Service;
+import ru.seldaza.otdel.Otdel_Map;
+
+/**
+ * Catalogue jobs: choosing a branch on the map or from the list, its services, basket marks and search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private static <T extends Fragment> T find(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void branchOnTheMap() {
+        LabTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(activity.getSupportFragmentManager(), Otdel_Map.class) != null);
+        Otdel_Map otdelMap = find(activity.getSupportFragmentManager(), Otdel_Map.class);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) otdelMap.getChildFragmentManager().findFragmentById(R.id.otd_map_fragment))
+                .getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 6);
+        Marker kazan = null;
+        for (Marker m : map[0].getMarkers()) {
+            if (m.getPosition().latitude == 55.7909) {
+                kazan = m;
+            }
+        }
+        map[0].getOnMarkerClickListener().onMarkerClick(kazan);
+        View panel = otdelMap.getView().findViewById(R.id.Sup_Layout);
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(texts(panel).containsAll(Arrays.asList("Медлаб на Баумана", "+78432345601", "ул. Баумана, 30")));
+        panel.findViewById(R.id.otd_next).performClick();
+        waitUntil(() -> true);
+        assertEquals(3, ((Branch) Hawk.get("branch_key")).id);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LabUslugiFragment);
+        assertTrue(texts(activity.findViewById(R.id.nav_listview)).contains("ул. Баумана, 30"));
+    }
+
+    /** Clicks the shown text view with this text under root. */
+    private static void click(View root, String text) {
+        View view = withText(root, text);
+        assertTrue(text + " not in " + texts(root), view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void branchFromTheList() {
+        LabTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity.findViewById(R.id.ServTabs), "Списком");
+        waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
+        RecyclerView list = activity.findViewById(R.id.list);
+        CityListAdapter adapter = (CityListAdapter) list.getAdapter();
+        assertEquals(1, list.getItemDecorationCount());
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            CityListAdapter.HeaderHolder holder = adapter.onCreateHeaderViewHolder(list);
+            adapter.onBindHeaderViewHolder(holder, i);
+            headers.append(adapter.getHeaderId(i)).append(((TextView) holder.itemView).getText()).append(' ');
+        }
+        assertEquals("0Е 1К 1К 3М ", headers.toString());
+        click(list, "Казань (2)");
+        waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "г. Казань, ул. Чистопольская, д. 61") != null);
+        click(activity.findViewById(R.id.fragment_container), "г. Казань, ул. Чистопольская, д. 61");
+        waitUntil(() -> true);
+        assertEquals(4, ((Branch) Hawk.get("branch_key")).id);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LabUslugiFragment);
+        assertTrue(texts(activity.findViewById(R.id.nav_listview)).contains("ул. Чистопольская, 61"));
+    }
+
+    /** Opens the app with a branch already chosen, so it starts on the branch's services. */
+    private static MainActivity servicesOf(int branchId) {
+        LabTestSupport.server();
+        Branch branch = new Branch();
+        branch.id = branchId;
+        branch.short_address = "ул. Тверская, 12";
+        Hawk.put("branch_key", branch);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static RecyclerView tabList(MainActivity activity, String tab) {
+        click(activity.findViewById(R.id.ServTabs), tab);
+        waitUntil(() -> true);
+        ViewPager pager = activity.findViewById(R.id.ServContainer);
+        Fragment services = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return services.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ServContainer + ":"
+                + pager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void servicesOfTheBranch() {
+        MainActivity activity = servicesOf(1);
+        RecyclerView top = tabList(activity, "Топ 100 услуг");
+        waitUntil(() -> top.getAdapter() != null && top.getChildCount() > 0);
+        assertEquals(Arrays.asList("Общий анализ крови", "1 день", "450 руб.", "ПЦР на COVID-19"), texts(top).subList(0, 4));
+
+        RecyclerView all = tabList(activity, "Все");
+        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10);
+        all.scrollToPosition(9);
+        waitUntil(() -> all.getAdapter().getItemCount() == 20);
+        all.scrollToPosition(19);
+        waitUntil(() -> all.getAdapter().getItemCount() == 30);
+        List<String> titles = new ArrayList<>();
+        for (Service service : ((ServiceAdapter) all.getAdapter()).getServices()) {
+            titles.add(service.title);
+        }
+        List<String> sorted = new ArrayList<>(new HashSet<>(titles));
+        sorted.sort(Collator.getInstance(new Locale("ru")));
+        assertEquals(sorted, titles);
+
+        RecyclerView urgent = tabList(activity, "Срочные");
+        waitUntil(() -> urgent.getAdapter() != null && urgent.getAdapter().getItemCount() == 7);
+        for (Service service : ((ServiceAdapter) urgent.getAdapter()).getServices()) {
+            assertTrue(service.cito);
+        }
+
+        click(urgent, "Общий анализ крови");
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+        List<String> detail = texts(activity.findViewById(R.id.fragment_container));
+        assertEquals(Arrays.asList("Общий анализ крови", "Срок выполнения: 1 день", "450 руб."), detail.subList(0, 3));
+        assertTrue(detail.get(3).startsWith("Гемоглобин"));
+    }
+
+    /** The checkbox of the service's row, scrolled into view. */
+    private static CheckBox box(RecyclerView list, String title) {
+        List<Service> services = ((ServiceAdapter) list.getAdapter()).getServices();
+        int position = 0;
+        while (!services.get(position).title.equals(title)) {
+            position++;
+        }
+        int at = position;
+        list.scrollToPosition(at);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
+        return list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.checkBox);
+    }
+
+    private static boolean shown(RecyclerView list) {
+        return ((View) list.getParent()).findViewById(R.id.shop).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void basketMarks() {
+        MainActivity activity = servicesOf(2);
+        RecyclerView top = tabList(activity, "Топ 100 услуг");
+        waitUntil(() -> top.getChildCount() > 0);
+        assertFalse(shown(top));
+        box(top, "АЛТ (аланинаминотрансфераза)").performClick();
+        Service stored = Realm.getDefaultInstance().where(Service.class).equalTo("id", 11).findFirst();
+        assertTrue(stored.isInBasket);
+        assertTrue(shown(top));
+
+        RecyclerView all = tabList(activity, "Все");
+        waitUntil(() -> all.getChildCount() > 0);
+        assertTrue(box(all, "АЛТ (аланинаминотрансфераза)").isChecked());
+        assertTrue(shown(all));
+        box(all, "АЛТ (аланинаминотрансфераза)").performClick();
+        assertFalse(stored.isInBasket);
+        assertFalse(shown(all));
+        assertFalse(shown(top));
+        assertFalse(box(top, "АЛТ (аланинаминотрансфераза)").isChecked());
+
+        box(all, "АЛТ (аланинаминотрансфераза)").performClick();
+        ((View) all.getParent()).findViewById(R.id.shop).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AuthorizationFragment);
+    }
+
+    private static void enter(EditText text) {
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void search() {
+        MainActivity activity = servicesOf(1);
+        waitUntil(() -> activity.findViewById(R.id.toolbarSearch).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.toolbarSearch).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText text = search.findViewById(R.id.SearchSetWord);
+        text.requestFocus();
+        enter(text);
+        assertEquals("Введите текст поиска", ShadowToast.getTextOfLatestToast());
+
+        text.setText("е");
+        enter(text);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        Set<String> titles = new HashSet<>();
+        for (Service service : ((ServiceAdapter) list.getAdapter()).getServices()) {
+            assertTrue(service.title, service.title.toLowerCase().contains("е"));
+            titles.add(service.title);
+        }
+        assertEquals(list.getAdapter().getItemCount(), titles.size());
+
+        Button shop = search.findViewById(R.id.shop);
+        assertEquals(View.GONE, shop.getVisibility());
+        box(list, "Гепатит B, HBsAg").performClick();
+        assertEquals(View.VISIBLE, shop.getVisibility());
+        shop.performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(activity).receiveResult(intent, shadowOf(search).getResultCode(), null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AuthorizationFragment);
+    }
+
+    @Test
+    public void durationsInDaysAndMissingDescriptions() {
+        MainActivity activity = servicesOf(1);
+        int[] days = {0, 1, 2, 4, 5, 11, 12, 14, 21, 22, 101, 111};
+        ArrayList<Service> services = new ArrayList<>();
+        StringBuilder details = new StringBuilder();
+        for (int day : days) {
+            Service service = new Service();
+            service.duration = day;
+            service.description = day == 1 ? null : "";
+            services.add(service);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, DetailServiceFragment.instance(service)).commitNow();
+            List<String> shown = texts(activity.findViewById(R.id.fragment_container));
+            details.append(shown.get(0)).append(", ").append(shown.get(2)).append("; ");
+        }
+        assertEquals("Срок выполнения: 0 дней, Описание отсутствует; Срок выполнения: 1 день, Описание отсутствует; "
+                + "Срок выполнения: 2 дня, Описание отсутствует; Срок выполнения: 4 дня, Описание отсутствует; "
+                + "Срок выполнения: 5 дней, Описание отсутствует; Срок выполнения: 11 дней, Описание отсутствует; "
+                + "Срок выполнения: 12 дней, Описание отсутствует; Срок выполнения: 14 дней, Описание отсутствует; "
+                + "Срок выполнения: 21 день, Описание отсутствует; Срок выполнения: 22 дня, Описание отсутствует; "
+                + "Срок выполнения: 101 день, Описание отсутствует; Срок выполнения: 111 дней, Описание отсутствует; ",
+                details.toString());
+
+        ServiceAdapter adapter = new ServiceAdapter(services, null);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < days.length; i++) {
+            ServiceAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, i);
+            rows.append(((TextView) holder.itemView.findViewById(R.id.duration)).getText()).append(", ");
+        }
+        assertEquals("0 дней, 1 день, 2 дня, 4 дня, 5 дней, 11 дней, 12 дней, 14 дней, 21 день, 22 дня, 101 день, 111 дней, ",
+                rows.toString());
+    }
+}
