@@ -34,7 +34,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             mLoading = false;
             mPreviousTotal = totalItemCount;
         }
-        if (!mLoading && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD) {
+        // An emptied list (SearchActivity clears it for a new search) has no last rows to show.
+        if (!mLoading && totalItemCount > 0 && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD) {
             mCurrentPage++;
             mLoading = true;
             onLoadMore(mCurrentPage);

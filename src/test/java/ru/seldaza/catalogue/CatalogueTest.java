@@ -25,6 +25,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.orhanobut.hawk.Hawk;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,8 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.activities.SearchActivity;
 import ru.seldaza.adapters.CityListAdapter;
 import ru.seldaza.adapters.ServiceAdapter;
+import ru.seldaza.api.ApiFacade;
+import ru.seldaza.api.api;
 import ru.seldaza.fragments.AuthorizationFragment;
 import ru.seldaza.fragments.DetailServiceFragment;
 import ru.seldaza.fragments.LabUslugiFragment;
@@ -256,8 +260,22 @@ public class CatalogueTest {
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** Records the searches the app asks the server for, as "text:page", until restored. */
+    private static List<String> recordSearches(Field field, api real) throws Exception {
+        List<String> asked = new ArrayList<>();
+        field.setAccessible(true);
+        field.set(ApiFacade.instance(), Proxy.newProxyInstance(api.class.getClassLoader(), new Class<?>[] {api.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("searchService")) {
+                        asked.add(args[1] + ":" + args[2]);
+                    }
+                    return method.invoke(real, args);
+                }));
+        return asked;
+    }
+
     @Test
-    public void search() {
+    public void search() throws Exception {
         MainActivity activity = servicesOf(1);
         waitUntil(() -> activity.findViewById(R.id.toolbarSearch).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.toolbarSearch).performClick();
@@ -268,18 +286,31 @@ public class CatalogueTest {
         enter(text);
         assertEquals("Введите текст поиска", ShadowToast.getTextOfLatestToast());
 
-        text.setText("е");
-        enter(text);
+        Field field = ApiFacade.class.getField("api");
+        api real = ApiFacade.instance().api;
+        List<String> asked = recordSearches(field, real);
         RecyclerView list = search.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        list.scrollToPosition(9);
-        waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        try {
+            text.setText("а");
+            enter(text);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+            // A new search clears the list; the old list's scrolling must not ask for its page 2.
+            text.setText("е");
+            enter(text);
+            waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            assertEquals(Arrays.asList("а:1", "е:1"), asked);
+            list.scrollToPosition(9);
+            waitUntil(() -> list.getAdapter().getItemCount() == 17);
+            assertEquals(Arrays.asList("а:1", "е:1", "е:2"), asked.subList(0, 3));
+        } finally {
+            field.set(ApiFacade.instance(), real);
+        }
         Set<String> titles = new HashSet<>();
         for (Service service : ((ServiceAdapter) list.getAdapter()).getServices()) {
             assertTrue(service.title, service.title.toLowerCase().contains("е"));
             titles.add(service.title);
         }
-        assertEquals(list.getAdapter().getItemCount(), titles.size());
+        assertEquals(17, titles.size());
 
         Button shop = search.findViewById(R.id.shop);
         assertEquals(View.GONE, shop.getVisibility());
