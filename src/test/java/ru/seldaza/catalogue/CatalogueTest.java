@@ -51,6 +51,7 @@ import ru.seldaza.adapters.CityListAdapter;
 import ru.seldaza.adapters.ServiceAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.api;
+import ru.seldaza.cabinet.Calculator;
 import ru.seldaza.fragments.AuthorizationFragment;
 import ru.seldaza.fragments.DetailServiceFragment;
 import ru.seldaza.fragments.LabUslugiFragment;
@@ -59,7 +60,8 @@ import ru.seldaza.models.Service;
 import ru.seldaza.otdel.Otdel_Map;
 
 /**
- * Catalogue jobs: choosing a branch on the map or from the list, its services, basket marks and search.
+ * Catalogue jobs 2-6: a branch chosen on the map or from the city list, its service tabs and
+ * details, basket marks and the shop button, search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -251,8 +253,9 @@ public class CatalogueTest {
         assertFalse(box(top, "АЛТ (аланинаминотрансфераза)").isChecked());
 
         box(all, "АЛТ (аланинаминотрансфераза)").performClick();
+        LabTestSupport.signIn("demo@lab.example", "demo123");
         ((View) all.getParent()).findViewById(R.id.shop).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AuthorizationFragment);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Calculator);
     }
 
     private static void enter(EditText text) {
@@ -291,17 +294,21 @@ public class CatalogueTest {
         List<String> asked = recordSearches(field, real);
         RecyclerView list = search.findViewById(R.id.recycler_view);
         try {
+            text.setText("xyz");
+            enter(text);
+            waitUntil(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
             text.setText("а");
             enter(text);
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+            waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            assertEquals(View.GONE, search.findViewById(R.id.empty_view).getVisibility());
             // A new search clears the list; the old list's scrolling must not ask for its page 2.
             text.setText("е");
             enter(text);
             waitUntil(() -> list.getAdapter().getItemCount() == 10);
-            assertEquals(Arrays.asList("а:1", "е:1"), asked);
+            assertEquals(Arrays.asList("xyz:1", "а:1", "е:1"), asked);
             list.scrollToPosition(9);
             waitUntil(() -> list.getAdapter().getItemCount() == 17);
-            assertEquals(Arrays.asList("а:1", "е:1", "е:2"), asked.subList(0, 3));
+            assertEquals(Arrays.asList("xyz:1", "а:1", "е:1", "е:2"), asked.subList(0, 4));
         } finally {
             field.set(ApiFacade.instance(), real);
         }
@@ -315,6 +322,7 @@ public class CatalogueTest {
         Button shop = search.findViewById(R.id.shop);
         assertEquals(View.GONE, shop.getVisibility());
         box(list, "Гепатит B, HBsAg").performClick();
+        assertTrue(Realm.getDefaultInstance().where(Service.class).equalTo("id", 21).findFirst().isInBasket);
         assertEquals(View.VISIBLE, shop.getVisibility());
         shop.performClick();
         assertTrue(search.isFinishing());
