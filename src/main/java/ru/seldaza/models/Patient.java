@@ -3,19 +3,11 @@ package ru.seldaza.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Patient implements Parcelable {
-
-    public int id;
-
-    public String first_name;
-
-    public String middle_name;
-
-    public String last_name;
-
-    public String birthday;
-
-    public String gender;
+/**
+ * A patient of the account: the same record that adding a patient answers with, and the name
+ * the screens show.
+ */
+public class Patient extends AddPatientResponse {
 
     /**
      * Last, first and middle name, as the patient list shows them.
@@ -24,31 +16,11 @@ public class Patient implements Parcelable {
         return last_name + " " + first_name + " " + middle_name;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
-        dest.writeString(this.first_name);
-        dest.writeString(this.middle_name);
-        dest.writeString(this.last_name);
-        dest.writeString(this.birthday);
-        dest.writeString(this.gender);
-    }
-
     public Patient() {
     }
 
     protected Patient(Parcel in) {
-        this.id = in.readInt();
-        this.first_name = in.readString();
-        this.middle_name = in.readString();
-        this.last_name = in.readString();
-        this.birthday = in.readString();
-        this.gender = in.readString();
+        super(in);
     }
 
     public static final Parcelable.Creator<Patient> CREATOR = new Parcelable.Creator<Patient>() {
