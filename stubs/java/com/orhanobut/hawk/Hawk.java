@@ -4,16 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.lang.reflect.Type;
-import java.util.Collection;
 
 /*
  * Stand-in for Hawk, the key-value storage library, which can't be had here. Each value is kept
  * in the app's SharedPreferences as its class name, a new line, and its JSON (Gson), so it
- * survives a restart and get gives back the type that was put. A non-empty collection also keeps
- * its first element's class, so a list of models comes back as that list of models.
+ * survives a restart and get gives back the type that was put.
  */
 public final class Hawk {
 
@@ -46,14 +41,7 @@ public final class Hawk {
         if (value == null) {
             return prefs().edit().remove(key).commit();
         }
-        String type = value.getClass().getName();
-        if (value instanceof Collection && !((Collection<?>) value).isEmpty()) {
-            Object first = ((Collection<?>) value).iterator().next();
-            if (first != null) {
-                type += "/" + first.getClass().getName();
-            }
-        }
-        return prefs().edit().putString(key, type + "\n" + GSON.toJson(value)).commit();
+        return prefs().edit().putString(key, value.getClass().getName() + "\n" + GSON.toJson(value)).commit();
     }
 
     /** The value stored under key, or null when there is none. */
@@ -63,13 +51,8 @@ public final class Hawk {
             return null;
         }
         int cut = stored.indexOf('\n');
-        String[] types = stored.substring(0, cut).split("/");
         try {
-            Type type = Class.forName(types[0]);
-            if (types.length > 1) {
-                type = TypeToken.getParameterized(type, Class.forName(types[1])).getType();
-            }
-            return GSON.fromJson(stored.substring(cut + 1), type);
+            return (T) GSON.fromJson(stored.substring(cut + 1), Class.forName(stored.substring(0, cut)));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("Stored class not found for key " + key, e);
         }
