@@ -4,8 +4,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Asks for the next page when the last rows come into view. Page 1 is loaded by the caller; each
- * request waits for the list to grow before the next one can be made.
+ * Asks for the next page when the last rows come into view. The pages up to the current one
+ * (page 1 unless given) are loaded by the caller; each request waits for the list to grow before
+ * the next one can be made.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -20,7 +21,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private int mCurrentPage = 1;
 
     public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager) {
+        this(linearLayoutManager, 1);
+    }
+
+    public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager, int currentPage) {
         mLinearLayoutManager = linearLayoutManager;
+        mCurrentPage = currentPage;
     }
 
     @Override

@@ -55,7 +55,8 @@ public class Tab_alfavit extends BaseServiceFragment {
      */
     ArrayList<Service> mCachedServices = new ArrayList<>();
     /**
-     * Used only for the first request. Later pages come from the scroll listener's current_page.
+     * The last page loaded: page 1 for the first request, then each page that comes in on scroll,
+     * so a list rebuilt from the cache goes on from the page after it.
      */
     private int mDownloadedPage = 1;
     private ServiceAdapter mAdapter;
@@ -171,9 +172,9 @@ public class Tab_alfavit extends BaseServiceFragment {
         mAdapter.setHasStableIds(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
-        // A new listener is set on every rebuild, so its paging state starts over. Pages use the
-        // stored token, not the async token fetch.
-        mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
+        // A new listener is set on every rebuild and goes on from the last page loaded. Pages use
+        // the stored token, not the async token fetch.
+        mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager(), mDownloadedPage) {
             @Override
             public void onLoadMore(int current_page) {
                 ApiFacade.instance().api.getAllServices(mBranch.id, current_page, TokenUtility.getLocalToken()).enqueue(new Callback<GetServiceResponse>() {
@@ -185,6 +186,7 @@ public class Tab_alfavit extends BaseServiceFragment {
                                 // The adapter's list is mCachedServices, so the page lands in
                                 // the cache too and a rebuilt list keeps it.
                                 mAdapter.insertItems(response.body().data);
+                                mDownloadedPage = current_page;
                             }
                         }
                     }
@@ -197,8 +199,8 @@ public class Tab_alfavit extends BaseServiceFragment {
                             MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                                 @Override
                                 public void onRetry() {
-                                    // Retry rebuilds the whole list from the cache with a fresh
-                                    // listener instead of refetching only the failed page.
+                                    // Retry rebuilds the whole list from the cache, and its
+                                    // listener asks for the failed page again.
                                     populateRecyclerView(mCachedServices);
                                 }
                             });

@@ -10,6 +10,7 @@ import static ru.seldaza.LabTestSupport.waitUntil;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -200,6 +201,25 @@ public class CatalogueTest {
         List<String> sorted = new ArrayList<>(new HashSet<>(titles));
         sorted.sort(Collator.getInstance(new Locale("ru")));
         assertEquals(sorted, titles);
+
+        // Details and Back rebuild the tab from its 30 cached rows; scrolling on asks for page 4.
+        click(all, titles.get(((LinearLayoutManager) all.getLayoutManager()).findLastVisibleItemPosition()));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+        activity.onBackPressed();
+        waitUntil(() -> activity.findViewById(R.id.ServTabs) != null);
+        RecyclerView rebuilt = tabList(activity, "Все");
+        waitUntil(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 30);
+        int asked = LabTestSupport.server().requests().size();
+        rebuilt.scrollToPosition(29);
+        waitUntil(() -> LabTestSupport.server().requests().size() > asked);
+        assertEquals("/v1/service?branch_id=1&page=4", LabTestSupport.server().requests().get(asked));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        Set<String> once = new HashSet<>();
+        for (Service service : ((ServiceAdapter) rebuilt.getAdapter()).getServices()) {
+            assertTrue(service.title + " repeated", once.add(service.title));
+        }
+        assertEquals(30, once.size());
 
         RecyclerView urgent = tabList(activity, "Срочные");
         waitUntil(() -> urgent.getAdapter() != null && urgent.getAdapter().getItemCount() == 7);

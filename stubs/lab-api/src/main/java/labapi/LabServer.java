@@ -60,6 +60,8 @@ public class LabServer {
             DateTimeFormatter.ofPattern("dd.MM.uuuu").withResolverStyle(ResolverStyle.STRICT);
     private static final Set<String> GENDERS = Set.of("m", "f", "w");
 
+    private final List<String> asked = new ArrayList<>();
+
     // The seed file's shapes, which are also the live state.
     static class Seed {
         JsonObject status_title;
@@ -183,6 +185,11 @@ public class LabServer {
         return login == null ? null : outbox.get(login.trim().toLowerCase(Locale.ROOT));
     }
 
+    /** The path and query of each request so far, oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(asked);
+    }
+
     public static void main(String[] args) throws IOException {
         LabServer lab = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Lab API stub listening at " + lab.url());
@@ -198,6 +205,7 @@ public class LabServer {
             JsonObject in = readBody(ex);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             synchronized (this) {
+                asked.add(ex.getRequestURI().toString());
                 body = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), query, in, auth);
             }
         } catch (Fail f) {
