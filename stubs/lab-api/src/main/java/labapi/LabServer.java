@@ -60,8 +60,6 @@ public class LabServer {
             DateTimeFormatter.ofPattern("dd.MM.uuuu").withResolverStyle(ResolverStyle.STRICT);
     private static final Set<String> GENDERS = Set.of("m", "f", "w");
 
-    private final List<String> asked = new ArrayList<>();
-
     // The seed file's shapes, which are also the live state.
     static class Seed {
         JsonObject status_title;
@@ -129,6 +127,8 @@ public class LabServer {
     private final Map<String, String> pending = new HashMap<>();
     /** login → the last code sent to it. */
     private final Map<String, String> outbox = new ConcurrentHashMap<>();
+    /** Path and query of each request, oldest first; requests() reads it. */
+    private final List<String> asked = new ArrayList<>();
     private int nextUserId, nextPatientId, nextOrderId, nextOrderNumber;
     private HttpServer server;
     private ExecutorService pool;
