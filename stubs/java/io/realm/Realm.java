@@ -15,7 +15,8 @@ import java.util.Map;
  * configuration's store is the one getDefaultInstance gives. Queries read fields by name through
  * reflection and return the stored objects themselves, copyToRealm stores a deep copy (objects it
  * refers to are stored too, as Realm does), copyFromRealm gives deep copies, and writes outside a
- * transaction throw IllegalStateException.
+ * transaction throw IllegalStateException. Instances are counted as Realm counts them: each
+ * getDefaultInstance opens one, close releases one, and a Realm with none open refuses use.
  */
 public class Realm {
 
@@ -23,6 +24,7 @@ public class Realm {
 
     private final Map<Class<?>, List<Object>> mTables = new HashMap<>();
     private boolean mInTransaction;
+    private int mOpenCount;
 
     Realm() {
     }
@@ -42,15 +44,24 @@ public class Realm {
         if (sDefaultConfiguration == null) {
             throw new IllegalStateException("Call Realm.setDefaultConfiguration() first");
         }
+        sDefaultConfiguration.mRealm.mOpenCount++;
         return sDefaultConfiguration.mRealm;
+    }
+
+    public void close() {
+        if (mOpenCount > 0) {
+            mOpenCount--;
+        }
     }
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz, (List<E>) (List<?>) table(clazz));
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (mInTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -100,6 +111,12 @@ public class Realm {
             mTables.put(clazz, table);
         }
         return table;
+    }
+
+    private void checkOpen() {
+        if (mOpenCount == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     private void checkInTransaction() {
