@@ -66,9 +66,6 @@ public class Authorization extends AppCompatActivity implements View.OnClickList
 
         password = (EditText)findViewById(R.id.start_pw);
         wrng = (TextView) findViewById(R.id.auth_Warning);
-
-        login.setText("user@mail.example");
-        password.setText("PASSWORD_PLACEHOLDER");
     }
 
     @Override

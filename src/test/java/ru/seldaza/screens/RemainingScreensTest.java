@@ -157,7 +157,12 @@ public class RemainingScreensTest {
     @Test
     public void screensNothingStartsOpen() {
         LabTestSupport.server();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AUTH", Context.MODE_PRIVATE).edit()
+                .putString("Login", "demo@lab.example").commit();
         Authorization auth = Robolectric.buildActivity(Authorization.class).setup().get();
+        // The saved login is restored; no password is filled in.
+        assertEquals(Arrays.asList("demo@lab.example", ""),
+                Arrays.asList(text(auth, R.id.start_login), text(auth, R.id.start_pw)));
         auth.findViewById(R.id.auth_enter).performClick();
         assertEquals(text(auth, R.id.start_login), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("Login", null));
