@@ -117,8 +117,8 @@ public class Registration extends Activity {
 	}
 
 	/**
-	 * The progress dialog is shown before the token request. Both network callbacks hide it, and a
-	 * token failure offers a retry that calls this method again with the same model.
+	 * The progress dialog is shown before the token request. Every callback hides it, and a token
+	 * failure offers a retry that calls this method again with the same model.
 	 */
 	private void registerUser(final RegistrationBodyModel mModel) {
 		showDialog(getString(R.string.please_wait));
@@ -157,6 +157,7 @@ public class Registration extends Activity {
 
 			@Override
 			public void onTokenFailed() {
+				hideDialog();
 				MessageDialog.showAlert(Registration.this, new MessageDialog.DialogCallback() {
 					@Override
 					public void onRetry() {

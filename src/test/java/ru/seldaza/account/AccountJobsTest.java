@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -127,8 +131,21 @@ public class AccountJobsTest {
         assertEquals("Неверно введен логин\nвведите e-mail или номер телефона", ShadowToast.getTextOfLatestToast());
         assertNull(startedClass(registration));
 
+        // No token to be had: the retry alert comes and its retry leaves no progress dialog behind;
+        // once a token can be had, the retry registers.
+        LabTestSupport.signIn(LabTestSupport.newAccount(), "wrong");
         type(registration, R.id.reg_login, email);
         tap(registration.findViewById(R.id.Reg));
+        for (int i = 0; i < 2; i++) {
+            LabTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+            if (i == 1) {
+                LabTestSupport.signIn(LabTestSupport.newAccount(), LabTestSupport.PASSWORD);
+            }
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
         LabTestSupport.waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
         Intent verify = shadowOf(registration).getNextStartedActivity();
         assertEquals(VerifyLogin.class.getName(), verify.getComponent().getClassName());
