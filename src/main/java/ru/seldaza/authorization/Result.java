@@ -74,8 +74,8 @@ public class Result extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The bar is shown before validation and hidden again only when every field is
-				// empty.
+				// The bar is shown before validation and hidden again once the fields are checked
+				// and, if any is filled, the query is kept.
 				PBar.setVisibility(View.VISIBLE);
 				try {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -101,6 +101,7 @@ public class Result extends Activity {
 					edit.putString("BDay", DateToServer);
 					edit.putString("LName", lName.getText().toString());
 					edit.apply();
+					PBar.setVisibility(View.GONE);
 
 				}
 			}

@@ -152,6 +152,7 @@ public class RemainingScreensTest {
         type(result, R.id.fastres_order, "100101");
         result.findViewById(R.id.fastres_getRes).performClick();
         assertQuery("100101", "1985-03-07", "Иванов");
+        assertEquals(View.GONE, result.findViewById(R.id.fastres_pBar).getVisibility());
     }
 
     @Test
