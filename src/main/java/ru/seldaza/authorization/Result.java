@@ -27,9 +27,9 @@ public class Result extends Activity {
 	private SQLiteDatabase mDb;
 	private EditText nOrder, lName;
 	/**
-	 * Static so the static date-picker fragment can write the chosen date into it.
+	 * The static date-picker fragment writes the chosen date into it through its activity.
 	 */
-	private static EditText bDate;
+	private EditText bDate;
 	private String TAG = "FastResult ";
 	private Button rList;
 	private ProgressBar PBar;
@@ -43,7 +43,8 @@ public class Result extends Activity {
 
 	private TextView Warning;
 	/**
-	 * Static, so the last picked date outlives this activity instance; "" means no date chosen.
+	 * Static, so the date-picker fragment can write it; cleared when the screen opens anew (kept
+	 * when it is re-created), "" means no date chosen.
 	 */
 	private static String DateToServer = "";
 
@@ -52,6 +53,9 @@ public class Result extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auth_getresult);
 		mContext = this;
+		if (savedInstanceState == null) {
+			DateToServer = "";
+		}
 
 		nOrder = (EditText) findViewById(R.id.fastres_order);
 		bDate = (EditText) findViewById(R.id.fastres_date);
@@ -144,7 +148,7 @@ public class Result extends Activity {
 			if (day <= 9) {
 				d = "0" + d;
 			}
-			bDate.setText(d + "." + m + "." + year);
+			((Result) getActivity()).bDate.setText(d + "." + m + "." + year);
 			DateToServer = year + "-" + m + "-" + d;
 		}
 
