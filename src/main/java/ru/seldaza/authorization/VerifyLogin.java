@@ -167,8 +167,12 @@ public class VerifyLogin extends Activity {
                                    Response<AccountConfirmationResponse> response) {
                 // Runs for any HTTP status. Only transport errors reach onFailure.
                 hideDialog();
-                Toast.makeText(mContext, "Вам выслана СМС с кодом активации",
-                        Toast.LENGTH_SHORT).show();
+                if (response.code() == 200) {
+                    Toast.makeText(mContext, "Вам выслана СМС с кодом активации",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, R.string.cant_get_code, Toast.LENGTH_SHORT).show();
+                }
                 Log.d(TAG, "onResponse: ");
             }
 
@@ -186,8 +190,12 @@ public class VerifyLogin extends Activity {
             public void onResponse(Call<EmailConfirmationResponse> call,
                                    Response<EmailConfirmationResponse> response) {
                 hideDialog();
-                Toast.makeText(mContext, "Вам выслано письмо с кодом активации",
-                        Toast.LENGTH_SHORT).show();
+                if (response.code() == 200) {
+                    Toast.makeText(mContext, "Вам выслано письмо с кодом активации",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, R.string.cant_get_code, Toast.LENGTH_SHORT).show();
+                }
                 Log.d(TAG, "onResponse: ");
             }
 
