@@ -232,6 +232,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onResponse(Call<EmailConfirmationResponse> call, Response<EmailConfirmationResponse> response) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
@@ -243,6 +244,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onFailure(Call<EmailConfirmationResponse> call, Throwable t) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     MessageDialog.showAlert(VerifyLogin.this, t.getMessage(), t.getLocalizedMessage());
                 }
             });
@@ -254,6 +256,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onResponse(Call<AccountConfirmationResponse> call, Response<AccountConfirmationResponse> response) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
@@ -265,6 +268,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onFailure(Call<AccountConfirmationResponse> call, Throwable t) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     MessageDialog.showAlert(VerifyLogin.this, t.getMessage(), t.getLocalizedMessage());
                 }
             });
