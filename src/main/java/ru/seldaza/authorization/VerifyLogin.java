@@ -167,8 +167,12 @@ public class VerifyLogin extends Activity {
                                    Response<AccountConfirmationResponse> response) {
                 // Runs for any HTTP status. Only transport errors reach onFailure.
                 hideDialog();
-                Toast.makeText(mContext, "Вам выслана СМС с кодом активации",
-                        Toast.LENGTH_SHORT).show();
+                if (response.code() == 200) {
+                    Toast.makeText(mContext, "Вам выслана СМС с кодом активации",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, R.string.cant_get_code, Toast.LENGTH_SHORT).show();
+                }
                 Log.d(TAG, "onResponse: ");
             }
 
@@ -186,8 +190,12 @@ public class VerifyLogin extends Activity {
             public void onResponse(Call<EmailConfirmationResponse> call,
                                    Response<EmailConfirmationResponse> response) {
                 hideDialog();
-                Toast.makeText(mContext, "Вам выслано письмо с кодом активации",
-                        Toast.LENGTH_SHORT).show();
+                if (response.code() == 200) {
+                    Toast.makeText(mContext, "Вам выслано письмо с кодом активации",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, R.string.cant_get_code, Toast.LENGTH_SHORT).show();
+                }
                 Log.d(TAG, "onResponse: ");
             }
 
@@ -224,6 +232,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onResponse(Call<EmailConfirmationResponse> call, Response<EmailConfirmationResponse> response) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
@@ -235,6 +244,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onFailure(Call<EmailConfirmationResponse> call, Throwable t) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     MessageDialog.showAlert(VerifyLogin.this, t.getMessage(), t.getLocalizedMessage());
                 }
             });
@@ -246,6 +256,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onResponse(Call<AccountConfirmationResponse> call, Response<AccountConfirmationResponse> response) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
@@ -257,6 +268,7 @@ public class VerifyLogin extends Activity {
                 @Override
                 public void onFailure(Call<AccountConfirmationResponse> call, Throwable t) {
                     hideDialog();
+                    pBar.setVisibility(View.GONE);
                     MessageDialog.showAlert(VerifyLogin.this, t.getMessage(), t.getLocalizedMessage());
                 }
             });

@@ -152,12 +152,18 @@ public class RemainingScreensTest {
         type(result, R.id.fastres_order, "100101");
         result.findViewById(R.id.fastres_getRes).performClick();
         assertQuery("100101", "1985-03-07", "Иванов");
+        assertEquals(View.GONE, result.findViewById(R.id.fastres_pBar).getVisibility());
     }
 
     @Test
     public void screensNothingStartsOpen() {
         LabTestSupport.server();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AUTH", Context.MODE_PRIVATE).edit()
+                .putString("Login", "demo@lab.example").commit();
         Authorization auth = Robolectric.buildActivity(Authorization.class).setup().get();
+        // The saved login is restored; no password is filled in.
+        assertEquals(Arrays.asList("demo@lab.example", ""),
+                Arrays.asList(text(auth, R.id.start_login), text(auth, R.id.start_pw)));
         auth.findViewById(R.id.auth_enter).performClick();
         assertEquals(text(auth, R.id.start_login), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("Login", null));
