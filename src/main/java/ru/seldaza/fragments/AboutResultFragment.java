@@ -100,11 +100,12 @@ public class AboutResultFragment extends Fragment {
     private void setUiDate() {
         mOrderNumber.setText("Заказ №" + mOrder.order_number);
         // Both formatters use the default locale and time zone, so only the layout changes and the
-        // day does not shift. Any ParseException shows the fallback text instead.
+        // day does not shift. Any ParseException shows the fallback text instead; a missing date
+        // is read as the text "null", which fails to parse like any other bad date.
         SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdfTo = new SimpleDateFormat("dd.MM.yyyy");
         try {
-            Date date = sdfFrom.parse(mOrder.created_at);
+            Date date = sdfFrom.parse(String.valueOf(mOrder.created_at));
             String result = sdfTo.format(date);
             mDate.setText("от " + result);
         } catch (ParseException ex) {

@@ -39,12 +39,14 @@ import ru.seldaza.LabTestSupport;
 import ru.seldaza.R;
 import ru.seldaza.activities.MainActivity;
 import ru.seldaza.api.ApiFacade;
+import ru.seldaza.api.TokenUtility;
 import ru.seldaza.api.api;
 import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.fragments.AboutOrderFragment;
 import ru.seldaza.fragments.AboutResultFragment;
 import ru.seldaza.fragments.OrdersFragment;
 import ru.seldaza.fragments.PatientFragment;
+import ru.seldaza.fragments.ResultFragment;
 import ru.seldaza.models.AddOrderModel;
 import ru.seldaza.models.AddOrderServiceModel;
 import ru.seldaza.models.GetFullOrderResponse;
@@ -262,7 +264,7 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void resultsAreGroupedByProfile() {
+    public void resultsAreGroupedByProfile() throws Exception {
         LabTestSupport.server();
         MainActivity activity = signedIn("demo@lab.example", "demo123");
         tapDrawer(activity, MainActivity.FRAGMENT_RESULT);
@@ -279,6 +281,14 @@ public class CabinetJobsTest {
             assertEquals(profiles[i], header(list, i));
             assertEquals(colors[i], ((TextView) list.getChildAt(i).findViewById(R.id.service_result)).getCurrentTextColor());
         }
+
+        // An order with no date, handed over as the list does, shows the fallback text.
+        activity.onBackPressed();
+        waitUntil(() -> shown(activity) instanceof ResultFragment && texts(activity).contains("#100102"));
+        Order order = mServer.getComplitedOrders(TokenUtility.getLocalToken(), "complited").execute().body().data.get(0);
+        order.created_at = null;
+        ((ResultFragment) shown(activity)).onOrderClicked(order);
+        waitUntil(() -> texts(activity).containsAll(Arrays.asList("Заказ №" + order.order_number, "Дата не указана")));
     }
 
     @Test
