@@ -91,14 +91,14 @@ public class OrdersFragment extends Fragment
 
                         mProgressBar.setVisibility(View.GONE);
 
-                        // Only code 200 fills the list. Any other code only hides the progress
-                        // bar.
+                        // Only code 200 fills the list. Any other code shows the empty view with
+                        // its retry button, as a failure does.
                         if (response.code() == 200) {
                             // The cache is replaced by the first page. Later pages are appended to
                             // it.
                             mChachedOrders = response.body().data;
                             populateRecyclerView(response.body().data);
-                        }
+                        } else mEmptyHolder.setVisibility(View.VISIBLE);
                     }
 
                     @Override

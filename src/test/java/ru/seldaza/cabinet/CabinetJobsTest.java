@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -261,6 +262,38 @@ public class CabinetJobsTest {
         clickText(activity, "#" + numbers[10]);
         waitUntil(() -> shown(activity) instanceof AboutOrderFragment && texts(activity).contains("ул. Тверская, 12"));
         assertFalse(activity.findViewById(R.id.confirm_btn).isShown());
+    }
+
+    @Test
+    public void ordersOutlastFailedAnswers() throws Exception {
+        LabTestSupport.server();
+        String login = LabTestSupport.newAccount();
+        String token = token(login);
+        AddOrderModel model = new AddOrderModel();
+        model.branch_id = 1;
+        model.patient_id = addPatient(token);
+        for (int id : new int[]{9, 8}) {
+            AddOrderServiceModel line = new AddOrderServiceModel();
+            line.quantity = 1;
+            line.service_id = id;
+            model.services.add(line);
+        }
+        GetFullOrderResponse draft = mServer.addOrder(token, model).execute().body();
+        String number = "#" + draft.order_number;
+
+        LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitUntil(() -> true);
+        // A token that still looks viable: the first page is answered 401 and offers the retry.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        tapDrawer(activity, MainActivity.FRAGMENT_CALCULATOR);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && !activity.findViewById(R.id.progress_bar).isShown());
+        assertTrue(activity.findViewById(R.id.empty_repeat).isShown());
+        Hawk.put("time_key", 0d);
+        click(activity, R.id.empty_repeat);
+        waitUntil(() -> texts(activity).contains(number));
     }
 
     @Test
