@@ -205,10 +205,13 @@ public class Service extends RealmObject implements Parcelable, Comparator<Servi
         }
     };
 
+    /**
+     * Orders services by id, lowest first.
+     */
     @Override
     public int compare(Service o1, Service o2) {
         if (o1.realmGet$id() == o2.realmGet$id()) return 0;
-        else return 1;
+        else return o1.realmGet$id() < o2.realmGet$id() ? -1 : 1;
     }
 
     @Override

@@ -280,6 +280,8 @@ public class CabinetJobsTest {
         }
         GetFullOrderResponse draft = mServer.addOrder(token, model).execute().body();
         String number = "#" + draft.order_number;
+        draft.services.sort(new Service());
+        assertEquals(Arrays.asList(8, 9), serviceIds(draft));
 
         LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
