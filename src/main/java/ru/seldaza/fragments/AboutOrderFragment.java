@@ -111,8 +111,9 @@ public class AboutOrderFragment extends Fragment{
                                 if (getActivity() == null || isDetached()) {
                                     return;
                                 }
-                                // A response other than 200 only restores the layout. No data is
-                                // filled in and no message is shown.
+                                // A response other than 200 only restores the layout, without the
+                                // confirm button, as no confirm model was built. No data is filled
+                                // in and no message is shown.
                                 setUiVisibility(true);
 
                                 if (response.code() == HttpURLConnection.HTTP_OK) {
@@ -121,6 +122,8 @@ public class AboutOrderFragment extends Fragment{
                                     setUpdatedModel(response.body());
                                     setRecyclerData(response.body());
                                     isTypeDraft(response.body());
+                                } else {
+                                    mConfirmBtn.setVisibility(View.GONE);
                                 }
                             }
 
@@ -156,7 +159,8 @@ public class AboutOrderFragment extends Fragment{
 
     /**
      * true shows content and confirm button and hides the progress bar; false does the reverse.
-     * isTypeDraft later hides the button again for non-draft orders.
+     * isTypeDraft later hides the button again for non-draft orders, as does an order load that
+     * answers other than 200.
      */
     private void setUiVisibility(boolean visibility) {
         if(visibility){

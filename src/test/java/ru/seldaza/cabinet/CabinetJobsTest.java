@@ -296,6 +296,13 @@ public class CabinetJobsTest {
         Hawk.put("time_key", 0d);
         click(activity, R.id.empty_repeat);
         waitUntil(() -> texts(activity).contains(number));
+
+        // An order answered 401 leaves no confirm button, which would have nothing to send.
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        Hawk.put("token_key", "bad");
+        clickText(activity, number);
+        waitUntil(() -> shown(activity) instanceof AboutOrderFragment && !activity.findViewById(R.id.progress_bar).isShown());
+        assertFalse(activity.findViewById(R.id.confirm_btn).isShown());
     }
 
     @Test
