@@ -276,6 +276,9 @@ public class AboutOrderFragment extends Fragment{
 
                     @Override
                     public void onFailure(Call<GetFullOrderResponse> call, Throwable t) {
+                        if (getActivity() == null || isDetached()) {
+                            return;
+                        }
                         hideDialog();
                         // On failure the user stays on this screen and can tap confirm again.
                         Toast.makeText(getActivity(), R.string.update_order_fail, Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.realm.Realm;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,7 +267,7 @@ public class CabinetJobsTest {
 
     @Test
     public void ordersOutlastFailedAnswers() throws Exception {
-        LabTestSupport.server();
+        String url = LabTestSupport.server().url();
         String login = LabTestSupport.newAccount();
         String token = token(login);
         AddOrderModel model = new AddOrderModel();
@@ -303,6 +304,25 @@ public class CabinetJobsTest {
         clickText(activity, number);
         waitUntil(() -> shown(activity) instanceof AboutOrderFragment && !activity.findViewById(R.id.progress_bar).isShown());
         assertFalse(activity.findViewById(R.id.confirm_btn).isShown());
+
+        // A confirm that fails (no server on the port) once the activity is gone, e.g. turned.
+        activity.onBackPressed();
+        Hawk.put("time_key", 0d);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains(number));
+        clickText(activity, number);
+        waitUntil(() -> texts(activity).contains("Подтвердить заказ"));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            activity.findViewById(R.id.confirm_btn).performClick();
+            controller.pause().stop().destroy();
+            // The refused connection's failure reaches the detached screen within this second.
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, url);
+        }
     }
 
     @Test
