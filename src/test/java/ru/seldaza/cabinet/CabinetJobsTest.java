@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.realm.Realm;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,12 +41,14 @@ import ru.seldaza.LabTestSupport;
 import ru.seldaza.R;
 import ru.seldaza.activities.MainActivity;
 import ru.seldaza.api.ApiFacade;
+import ru.seldaza.api.TokenUtility;
 import ru.seldaza.api.api;
 import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.fragments.AboutOrderFragment;
 import ru.seldaza.fragments.AboutResultFragment;
 import ru.seldaza.fragments.OrdersFragment;
 import ru.seldaza.fragments.PatientFragment;
+import ru.seldaza.fragments.ResultFragment;
 import ru.seldaza.models.AddOrderModel;
 import ru.seldaza.models.AddOrderServiceModel;
 import ru.seldaza.models.GetFullOrderResponse;
@@ -262,7 +266,67 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void resultsAreGroupedByProfile() {
+    public void ordersOutlastFailedAnswers() throws Exception {
+        String url = LabTestSupport.server().url();
+        String login = LabTestSupport.newAccount();
+        String token = token(login);
+        AddOrderModel model = new AddOrderModel();
+        model.branch_id = 1;
+        model.patient_id = addPatient(token);
+        for (int id : new int[]{9, 8}) {
+            AddOrderServiceModel line = new AddOrderServiceModel();
+            line.quantity = 1;
+            line.service_id = id;
+            model.services.add(line);
+        }
+        GetFullOrderResponse draft = mServer.addOrder(token, model).execute().body();
+        String number = "#" + draft.order_number;
+        draft.services.sort(new Service());
+        assertEquals(Arrays.asList(8, 9), serviceIds(draft));
+
+        LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitUntil(() -> true);
+        // A token that still looks viable: the first page is answered 401 and offers the retry.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        tapDrawer(activity, MainActivity.FRAGMENT_CALCULATOR);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && !activity.findViewById(R.id.progress_bar).isShown());
+        assertTrue(activity.findViewById(R.id.empty_repeat).isShown());
+        Hawk.put("time_key", 0d);
+        click(activity, R.id.empty_repeat);
+        waitUntil(() -> texts(activity).contains(number));
+
+        // An order answered 401 leaves no confirm button, which would have nothing to send.
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        Hawk.put("token_key", "bad");
+        clickText(activity, number);
+        waitUntil(() -> shown(activity) instanceof AboutOrderFragment && !activity.findViewById(R.id.progress_bar).isShown());
+        assertFalse(activity.findViewById(R.id.confirm_btn).isShown());
+
+        // A confirm that fails (no server on the port) once the activity is gone, e.g. turned.
+        activity.onBackPressed();
+        Hawk.put("time_key", 0d);
+        waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains(number));
+        clickText(activity, number);
+        waitUntil(() -> texts(activity).contains("Подтвердить заказ"));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            activity.findViewById(R.id.confirm_btn).performClick();
+            controller.pause().stop().destroy();
+            // The refused connection's failure reaches the detached screen within this second.
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, url);
+        }
+    }
+
+    @Test
+    public void resultsAreGroupedByProfile() throws Exception {
         LabTestSupport.server();
         MainActivity activity = signedIn("demo@lab.example", "demo123");
         tapDrawer(activity, MainActivity.FRAGMENT_RESULT);
@@ -279,6 +343,14 @@ public class CabinetJobsTest {
             assertEquals(profiles[i], header(list, i));
             assertEquals(colors[i], ((TextView) list.getChildAt(i).findViewById(R.id.service_result)).getCurrentTextColor());
         }
+
+        // An order with no date, handed over as the list does, shows the fallback text.
+        activity.onBackPressed();
+        waitUntil(() -> shown(activity) instanceof ResultFragment && texts(activity).contains("#100102"));
+        Order order = mServer.getComplitedOrders(TokenUtility.getLocalToken(), "complited").execute().body().data.get(0);
+        order.created_at = null;
+        ((ResultFragment) shown(activity)).onOrderClicked(order);
+        waitUntil(() -> texts(activity).containsAll(Arrays.asList("Заказ №" + order.order_number, "Дата не указана")));
     }
 
     @Test
