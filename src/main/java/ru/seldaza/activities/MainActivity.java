@@ -129,7 +129,12 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 		setNavigationDrawerItems();
 
-		openFirstFragment();
+		// On a restore the fragment manager brings back the shown screen and its back stack.
+		if (savedInstanceState == null) {
+			openFirstFragment();
+		} else {
+			changeUserDisplayedName();
+		}
 
 
 	}

@@ -61,10 +61,10 @@ public class Tab_alfavit extends BaseServiceFragment {
     private int mDownloadedPage = 1;
     private ServiceAdapter mAdapter;
     /**
-     * Static, so every instance shares it and the last instance() call wins. It also survives the
-     * framework rebuilding the fragment through the empty constructor.
+     * Set by instance(). A tab the framework rebuilds through the empty constructor takes its host
+     * fragment, the one that creates the tabs with itself as the callback.
      */
-    private static ServiceAdapter.ServiceAdapterInterface mCallback;
+    private ServiceAdapter.ServiceAdapterInterface mCallback;
 
     private Branch mBranch;
 
@@ -78,7 +78,7 @@ public class Tab_alfavit extends BaseServiceFragment {
 
     public static Tab_alfavit instance(ServiceAdapter.ServiceAdapterInterface callback) {
         Tab_alfavit fragment = new Tab_alfavit();
-        mCallback = callback;
+        fragment.mCallback = callback;
         return fragment;
     }
 
@@ -87,6 +87,9 @@ public class Tab_alfavit extends BaseServiceFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_alfavit, container, false);
         ButterKnife.bind(this, rootView);
+        if (mCallback == null) {
+            mCallback = (ServiceAdapter.ServiceAdapterInterface) getParentFragment();
+        }
         loadData();
         checkForCheckedServices();
         return rootView;

@@ -58,9 +58,10 @@ public class Tab_srochn extends BaseServiceFragment {
     private Branch mBranch;
     private ServiceAdapter mAdapter;
     /**
-     * Static, so it is shared by all instances, and the last instance() call sets it.
+     * Set by instance(). A tab the framework recreates through the empty constructor takes its
+     * host fragment, the one that creates the tabs with itself as the callback.
      */
-    private static ServiceAdapter.ServiceAdapterInterface mCallback;
+    private ServiceAdapter.ServiceAdapterInterface mCallback;
 
     /**
      * A public no-argument constructor is required for the framework to recreate the fragment.
@@ -71,7 +72,7 @@ public class Tab_srochn extends BaseServiceFragment {
 
     public static Tab_srochn instance(ServiceAdapter.ServiceAdapterInterface callback) {
         Tab_srochn fragment = new Tab_srochn();
-        mCallback = callback;
+        fragment.mCallback = callback;
         return fragment;
     }
 
@@ -80,6 +81,9 @@ public class Tab_srochn extends BaseServiceFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_srochn, container, false);
         ButterKnife.bind(this, rootView);
+        if (mCallback == null) {
+            mCallback = (ServiceAdapter.ServiceAdapterInterface) getParentFragment();
+        }
         loadData();
         checkForCheckedServices();
         return rootView;

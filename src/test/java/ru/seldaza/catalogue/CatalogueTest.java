@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.seldaza.LabTestSupport;
@@ -232,6 +233,29 @@ public class CatalogueTest {
         List<String> detail = texts(activity.findViewById(R.id.fragment_container));
         assertEquals(Arrays.asList("Общий анализ крови", "Срок выполнения: 1 день", "450 руб."), detail.subList(0, 3));
         assertTrue(detail.get(3).startsWith("Гемоглобин"));
+    }
+
+    @Test
+    public void servicesOutliveARotation() {
+        servicesOf(1).finish();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView urgent = tabList(controller.get(), "Срочные");
+        waitUntil(() -> urgent.getChildCount() > 0);
+        click(urgent, "Общий анализ крови");
+        waitUntil(() -> true);
+
+        // The rebuilt screen is still the details, with the services behind it.
+        MainActivity activity = controller.recreate().get();
+        waitUntil(() -> true);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+        activity.onBackPressed();
+        waitUntil(() -> true);
+        // The tabs the framework rebuilt open details through the new services screen.
+        RecyclerView rebuilt = tabList(activity, "Срочные");
+        waitUntil(() -> rebuilt.getChildCount() > 0);
+        click(rebuilt, "Общий анализ крови");
+        waitUntil(() -> true);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
     }
 
     /** The checkbox of the service's row, scrolled into view. */
