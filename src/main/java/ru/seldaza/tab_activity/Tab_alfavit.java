@@ -131,6 +131,14 @@ public class Tab_alfavit extends BaseServiceFragment {
                                     // appended.
                                     mCachedServices = response.body().data;
                                     populateRecyclerView(mCachedServices);
+                                } else {
+                                    mProgressBar.setVisibility(View.GONE);
+                                    MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                        @Override
+                                        public void onRetry() {
+                                            loadData();
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -190,6 +198,13 @@ public class Tab_alfavit extends BaseServiceFragment {
                                 // the cache too and a rebuilt list keeps it.
                                 mAdapter.insertItems(response.body().data);
                                 mDownloadedPage = current_page;
+                            } else {
+                                MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                    @Override
+                                    public void onRetry() {
+                                        populateRecyclerView(mCachedServices);
+                                    }
+                                });
                             }
                         }
                     }

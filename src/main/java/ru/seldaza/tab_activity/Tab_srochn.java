@@ -123,6 +123,14 @@ public class Tab_srochn extends BaseServiceFragment {
                                     mProgressBar.setVisibility(View.GONE);
                                     mCachedServices = response.body().data;
                                     populateRecyclerView(mCachedServices);
+                                } else {
+                                    mProgressBar.setVisibility(View.GONE);
+                                    MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                        @Override
+                                        public void onRetry() {
+                                            loadData();
+                                        }
+                                    });
                                 }
                             }
                         }

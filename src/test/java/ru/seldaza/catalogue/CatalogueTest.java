@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.seldaza.LabTestSupport.texts;
 import static ru.seldaza.LabTestSupport.waitUntil;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.seldaza.LabTestSupport;
@@ -256,6 +260,35 @@ public class CatalogueTest {
         click(rebuilt, "Общий анализ крови");
         waitUntil(() -> true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+    }
+
+    /** Lets the refused token expire and taps the retry button of each alert still shown. */
+    private static void retryWithANewToken() {
+        Hawk.put("time_key", 0d);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void servicesOfferARetryWhenTheServerRefuses() {
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        MainActivity activity = servicesOf(1);
+        RecyclerView all = tabList(activity, "Все");
+        waitUntil(() -> ((View) all.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> all.getChildCount() > 0);
+        Hawk.put("token_key", "bad");
+        all.scrollToPosition(9);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView urgent = tabList(activity, "Срочные");
+        waitUntil(() -> ((View) urgent.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> urgent.getChildCount() > 0);
     }
 
     /** The checkbox of the service's row, scrolled into view. */
