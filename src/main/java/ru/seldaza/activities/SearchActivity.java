@@ -156,6 +156,9 @@ public class SearchActivity extends Activity {
                                         mCachedServices = response.body().data;
                                         populateRecyclerView(mCachedServices);
                                         setShopButtonVisibility();
+                                    } else {
+                                        mProgressBar.setVisibility(View.GONE);
+                                        MessageDialog.showAlert(SearchActivity.this, dialogCallback);
                                     }
                                 }
                                 @Override
@@ -167,6 +170,7 @@ public class SearchActivity extends Activity {
                 }
                 @Override
                 public void onTokenFailed() {
+                    mProgressBar.setVisibility(View.GONE);
                     // Retry on this dialog calls loadData again through dialogCallback.
                     MessageDialog.showAlert(SearchActivity.this, dialogCallback);
                 }
@@ -174,7 +178,7 @@ public class SearchActivity extends Activity {
         }
     }
     /**
-     * Used when a token can't be obtained during paging; its retry does nothing.
+     * Used when a token or a page can't be obtained during paging; its retry does nothing.
      */
     MessageDialog.DialogCallback callback = new MessageDialog.DialogCallback() {
         @Override
@@ -236,7 +240,11 @@ public class SearchActivity extends Activity {
                                     @Override
                                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                                         mProgressBar.setVisibility(View.GONE);
-                                        mAdapter.insertItems(response.body().data);
+                                        if (response.code() == 200) {
+                                            mAdapter.insertItems(response.body().data);
+                                        } else {
+                                            MessageDialog.showAlert(SearchActivity.this, callback);
+                                        }
                                     }
 
                                     @Override

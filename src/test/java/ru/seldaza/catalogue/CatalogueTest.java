@@ -408,6 +408,28 @@ public class CatalogueTest {
     }
 
     @Test
+    public void searchOffersARetryWhenTheServerRefuses() {
+        LabTestSupport.server();
+        Branch branch = new Branch();
+        branch.id = 1;
+        Hawk.put("branch_key", branch);
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText text = search.findViewById(R.id.SearchSetWord);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        text.setText("е");
+        text.requestFocus();
+        enter(text);
+        waitUntil(() -> search.findViewById(R.id.Search_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        Hawk.put("token_key", "bad");
+        list.scrollToPosition(9);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void durationsInDaysAndMissingDescriptions() {
         MainActivity activity = servicesOf(1);
         int[] days = {0, 1, 2, 4, 5, 11, 12, 14, 21, 22, 101, 111};
