@@ -210,6 +210,7 @@ public class SearchActivity extends Activity {
                     realmService.setInBasket(isChecked);
                 }
                 mRealm.commitTransaction();
+                mRealm.close();
 
                 setShopButtonVisibility();
             }
@@ -269,9 +270,9 @@ public class SearchActivity extends Activity {
 
         // Only services currently listed are checked. A service counts only if it is stored in
         // Realm with its basket flag set.
+        Realm realm = Realm.getDefaultInstance();
         for (Service service : mAdapter.getServices()) {
-            Service serviceInRealm = Realm
-                    .getDefaultInstance()
+            Service serviceInRealm = realm
                     .where(Service.class)
                     .equalTo("id", Integer.valueOf(service.realmGet$id()))
                     .findFirst();
@@ -280,6 +281,7 @@ public class SearchActivity extends Activity {
                 checkedServices.add(serviceInRealm);
             }
         }
+        realm.close();
 
         // The shop button shows only when at least one listed service is in the basket.
         if (checkedServices.isEmpty()) {

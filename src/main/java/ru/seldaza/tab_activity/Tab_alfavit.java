@@ -97,7 +97,8 @@ public class Tab_alfavit extends BaseServiceFragment {
 
     private void checkForCheckedServices() {
         // The cart button is visible only while at least one stored Service has isInBasket set.
-        RealmResults<Service> isInBasketServices = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Service> isInBasketServices = realm
                 .where(Service.class)
                 .equalTo("isInBasket", true)
                 .findAll();
@@ -107,6 +108,7 @@ public class Tab_alfavit extends BaseServiceFragment {
         } else {
             mShopBtn.setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
     private void loadData() {

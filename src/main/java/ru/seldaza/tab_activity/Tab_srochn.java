@@ -91,7 +91,8 @@ public class Tab_srochn extends BaseServiceFragment {
 
     private void checkForCheckedServices() {
         // The button is visible only while at least one stored Service has isInBasket set.
-        RealmResults<Service> isInBasketServices = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Service> isInBasketServices = realm
                 .where(Service.class)
                 .equalTo("isInBasket", true)
                 .findAll();
@@ -101,6 +102,7 @@ public class Tab_srochn extends BaseServiceFragment {
         } else {
             mShopBtn.setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
     private void loadData() {
