@@ -743,16 +743,15 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 
 	/**
-	 * One dialog is reused. Its title is set only when it is first created, including by
-	 * showDialog(String).
+	 * One dialog is reused. Each call sets its title, so showDialog(String) shows its message.
 	 */
 	public void showDialog() {
 
 		if (mDialog == null) {
 			mDialog = new ProgressDialog(this);
 			mDialog.setCancelable(false);
-			mDialog.setTitle(R.string.download_text);
 		}
+		mDialog.setTitle(R.string.download_text);
 		mDialog.show();
 	}
 
@@ -761,8 +760,8 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 		if (mDialog == null) {
 			mDialog = new ProgressDialog(this);
 			mDialog.setCancelable(false);
-			mDialog.setTitle(message);
 		}
+		mDialog.setTitle(message);
 		mDialog.show();
 	}
 
