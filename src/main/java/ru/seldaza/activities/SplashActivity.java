@@ -83,6 +83,10 @@ public class SplashActivity extends AppCompatActivity {
         TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
             @Override
             public void onTokenReceived(String token) {
+                // A splash that was left or is being rebuilt takes no step; a rebuilt one asks again.
+                if (isFinishing() || isChangingConfigurations()) {
+                    return;
+                }
                 // A null token is treated like a failure and offers a retry.
                 if (token != null) {
                     loadMainActivityWithoutDelay();
@@ -93,6 +97,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onTokenFailed() {
+                if (isFinishing() || isChangingConfigurations()) {
+                    return;
+                }
                 MessageDialog.showAlert(SplashActivity.this, dialogCallback);
             }
         });
