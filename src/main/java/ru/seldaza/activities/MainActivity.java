@@ -129,7 +129,12 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 		setNavigationDrawerItems();
 
-		openFirstFragment();
+		// On a restore the fragment manager brings back the shown screen and its back stack.
+		if (savedInstanceState == null) {
+			openFirstFragment();
+		} else {
+			changeUserDisplayedName();
+		}
 
 
 	}
@@ -738,16 +743,15 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 
 	/**
-	 * One dialog is reused. Its title is set only when it is first created, including by
-	 * showDialog(String).
+	 * One dialog is reused. Each call sets its title, so showDialog(String) shows its message.
 	 */
 	public void showDialog() {
 
 		if (mDialog == null) {
 			mDialog = new ProgressDialog(this);
 			mDialog.setCancelable(false);
-			mDialog.setTitle(R.string.download_text);
 		}
+		mDialog.setTitle(R.string.download_text);
 		mDialog.show();
 	}
 
@@ -756,8 +760,8 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 		if (mDialog == null) {
 			mDialog = new ProgressDialog(this);
 			mDialog.setCancelable(false);
-			mDialog.setTitle(message);
 		}
+		mDialog.setTitle(message);
 		mDialog.show();
 	}
 

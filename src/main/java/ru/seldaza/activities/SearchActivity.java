@@ -156,6 +156,9 @@ public class SearchActivity extends Activity {
                                         mCachedServices = response.body().data;
                                         populateRecyclerView(mCachedServices);
                                         setShopButtonVisibility();
+                                    } else {
+                                        mProgressBar.setVisibility(View.GONE);
+                                        MessageDialog.showAlert(SearchActivity.this, dialogCallback);
                                     }
                                 }
                                 @Override
@@ -167,6 +170,7 @@ public class SearchActivity extends Activity {
                 }
                 @Override
                 public void onTokenFailed() {
+                    mProgressBar.setVisibility(View.GONE);
                     // Retry on this dialog calls loadData again through dialogCallback.
                     MessageDialog.showAlert(SearchActivity.this, dialogCallback);
                 }
@@ -174,7 +178,7 @@ public class SearchActivity extends Activity {
         }
     }
     /**
-     * Used when a token can't be obtained during paging; its retry does nothing.
+     * Used when a token or a page can't be obtained during paging; its retry does nothing.
      */
     MessageDialog.DialogCallback callback = new MessageDialog.DialogCallback() {
         @Override
@@ -206,6 +210,7 @@ public class SearchActivity extends Activity {
                     realmService.setInBasket(isChecked);
                 }
                 mRealm.commitTransaction();
+                mRealm.close();
 
                 setShopButtonVisibility();
             }
@@ -236,7 +241,11 @@ public class SearchActivity extends Activity {
                                     @Override
                                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                                         mProgressBar.setVisibility(View.GONE);
-                                        mAdapter.insertItems(response.body().data);
+                                        if (response.code() == 200) {
+                                            mAdapter.insertItems(response.body().data);
+                                        } else {
+                                            MessageDialog.showAlert(SearchActivity.this, callback);
+                                        }
                                     }
 
                                     @Override
@@ -261,9 +270,9 @@ public class SearchActivity extends Activity {
 
         // Only services currently listed are checked. A service counts only if it is stored in
         // Realm with its basket flag set.
+        Realm realm = Realm.getDefaultInstance();
         for (Service service : mAdapter.getServices()) {
-            Service serviceInRealm = Realm
-                    .getDefaultInstance()
+            Service serviceInRealm = realm
                     .where(Service.class)
                     .equalTo("id", Integer.valueOf(service.realmGet$id()))
                     .findFirst();
@@ -272,6 +281,7 @@ public class SearchActivity extends Activity {
                 checkedServices.add(serviceInRealm);
             }
         }
+        realm.close();
 
         // The shop button shows only when at least one listed service is in the basket.
         if (checkedServices.isEmpty()) {

@@ -58,9 +58,10 @@ public class Tab_srochn extends BaseServiceFragment {
     private Branch mBranch;
     private ServiceAdapter mAdapter;
     /**
-     * Static, so it is shared by all instances, and the last instance() call sets it.
+     * Set by instance(). A tab the framework recreates through the empty constructor takes its
+     * host fragment, the one that creates the tabs with itself as the callback.
      */
-    private static ServiceAdapter.ServiceAdapterInterface mCallback;
+    private ServiceAdapter.ServiceAdapterInterface mCallback;
 
     /**
      * A public no-argument constructor is required for the framework to recreate the fragment.
@@ -71,7 +72,7 @@ public class Tab_srochn extends BaseServiceFragment {
 
     public static Tab_srochn instance(ServiceAdapter.ServiceAdapterInterface callback) {
         Tab_srochn fragment = new Tab_srochn();
-        mCallback = callback;
+        fragment.mCallback = callback;
         return fragment;
     }
 
@@ -80,6 +81,9 @@ public class Tab_srochn extends BaseServiceFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_srochn, container, false);
         ButterKnife.bind(this, rootView);
+        if (mCallback == null) {
+            mCallback = (ServiceAdapter.ServiceAdapterInterface) getParentFragment();
+        }
         loadData();
         checkForCheckedServices();
         return rootView;
@@ -87,7 +91,8 @@ public class Tab_srochn extends BaseServiceFragment {
 
     private void checkForCheckedServices() {
         // The button is visible only while at least one stored Service has isInBasket set.
-        RealmResults<Service> isInBasketServices = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Service> isInBasketServices = realm
                 .where(Service.class)
                 .equalTo("isInBasket", true)
                 .findAll();
@@ -97,6 +102,7 @@ public class Tab_srochn extends BaseServiceFragment {
         } else {
             mShopBtn.setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
     private void loadData() {
@@ -119,6 +125,14 @@ public class Tab_srochn extends BaseServiceFragment {
                                     mProgressBar.setVisibility(View.GONE);
                                     mCachedServices = response.body().data;
                                     populateRecyclerView(mCachedServices);
+                                } else {
+                                    mProgressBar.setVisibility(View.GONE);
+                                    MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                        @Override
+                                        public void onRetry() {
+                                            loadData();
+                                        }
+                                    });
                                 }
                             }
                         }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.seldaza.LabTestSupport.texts;
 import static ru.seldaza.LabTestSupport.waitUntil;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -42,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.seldaza.LabTestSupport;
@@ -234,6 +239,58 @@ public class CatalogueTest {
         assertTrue(detail.get(3).startsWith("Гемоглобин"));
     }
 
+    @Test
+    public void servicesOutliveARotation() {
+        servicesOf(1).finish();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView urgent = tabList(controller.get(), "Срочные");
+        waitUntil(() -> urgent.getChildCount() > 0);
+        click(urgent, "Общий анализ крови");
+        waitUntil(() -> true);
+
+        // The rebuilt screen is still the details, with the services behind it.
+        MainActivity activity = controller.recreate().get();
+        waitUntil(() -> true);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+        activity.onBackPressed();
+        waitUntil(() -> true);
+        // The tabs the framework rebuilt open details through the new services screen.
+        RecyclerView rebuilt = tabList(activity, "Срочные");
+        waitUntil(() -> rebuilt.getChildCount() > 0);
+        click(rebuilt, "Общий анализ крови");
+        waitUntil(() -> true);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+    }
+
+    /** Lets the refused token expire and taps the retry button of each alert still shown. */
+    private static void retryWithANewToken() {
+        Hawk.put("time_key", 0d);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void servicesOfferARetryWhenTheServerRefuses() {
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        MainActivity activity = servicesOf(1);
+        RecyclerView all = tabList(activity, "Все");
+        waitUntil(() -> ((View) all.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> all.getChildCount() > 0);
+        Hawk.put("token_key", "bad");
+        all.scrollToPosition(9);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView urgent = tabList(activity, "Срочные");
+        waitUntil(() -> ((View) urgent.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> urgent.getChildCount() > 0);
+    }
+
     /** The checkbox of the service's row, scrolled into view. */
     private static CheckBox box(RecyclerView list, String title) {
         List<Service> services = ((ServiceAdapter) list.getAdapter()).getServices();
@@ -348,6 +405,28 @@ public class CatalogueTest {
         assertTrue(search.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(search).getResultCode(), null);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AuthorizationFragment);
+    }
+
+    @Test
+    public void searchOffersARetryWhenTheServerRefuses() {
+        LabTestSupport.server();
+        Branch branch = new Branch();
+        branch.id = 1;
+        Hawk.put("branch_key", branch);
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText text = search.findViewById(R.id.SearchSetWord);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        text.setText("е");
+        text.requestFocus();
+        enter(text);
+        waitUntil(() -> search.findViewById(R.id.Search_pBar).getVisibility() == View.GONE);
+        retryWithANewToken();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        Hawk.put("token_key", "bad");
+        list.scrollToPosition(9);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
