@@ -129,11 +129,13 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 		setNavigationDrawerItems();
 
-		// On a restore the fragment manager brings back the shown screen and its back stack.
+		// On a restore the fragment manager brings back the shown screen and its back stack, and the
+		// toolbar takes the back arrow that stack asks for.
 		if (savedInstanceState == null) {
 			openFirstFragment();
 		} else {
 			changeUserDisplayedName();
+			animateDrawerBackButton(getSupportFragmentManager().getBackStackEntryCount() > 0);
 		}
 
 

@@ -10,11 +10,13 @@ import static ru.seldaza.LabTestSupport.waitUntil;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +35,7 @@ import com.orhanobut.hawk.Hawk;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.Collator;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -252,7 +256,14 @@ public class CatalogueTest {
         MainActivity activity = controller.recreate().get();
         waitUntil(() -> true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
-        activity.onBackPressed();
+        // The toolbar shows the back arrow, which goes back to the services.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         waitUntil(() -> true);
         // The tabs the framework rebuilt open details through the new services screen.
         RecyclerView rebuilt = tabList(activity, "Срочные");
