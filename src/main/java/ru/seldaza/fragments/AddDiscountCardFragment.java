@@ -75,15 +75,23 @@ public class AddDiscountCardFragment extends Fragment {
                             .enqueue(new Callback<AddDiscountCardResponse>() {
                                 @Override
                                 public void onResponse(Call<AddDiscountCardResponse> call, Response<AddDiscountCardResponse> response) {
-                                    getActivity().onBackPressed();
+                                    if (getActivity() == null || isDetached())
+                                        return;
                                     if(response.code()==200){
+                                        getActivity().onBackPressed();
+                                    } else {
+                                        MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                            @Override
+                                            public void onRetry() {
+                                                onAddCardClicked();
+                                            }
+                                        }, true);
                                     }
                                     hideDialog();
                                 }
 
                                 @Override
                                 public void onFailure(Call<AddDiscountCardResponse> call, Throwable t) {
-                                    getActivity().onBackPressed();
                                     hideDialog();
                                     MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                                         @Override

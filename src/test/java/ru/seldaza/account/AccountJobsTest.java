@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,5 +310,65 @@ public class AccountJobsTest {
         assertTrue(Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
         assertEquals(activity.getString(R.string.current_user) + "Не авторизированы",
                 ((TextView) activity.findViewById(R.id.user_login)).getText().toString());
+    }
+
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 500;
+        LabTestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+    }
+
+    private static boolean retryShown() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static void openAddCard(MainActivity activity, String card, String order) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new AddDiscountCardFragment()).addToBackStack(null).commit();
+        LabTestSupport.waitUntil(() -> shown(activity) instanceof AddDiscountCardFragment);
+        type(activity, R.id.card_number, card);
+        type(activity, R.id.order_number, order);
+    }
+
+    @Test
+    public void cardRefusedOrUnsentKeepsItsScreenForRetry() throws Exception {
+        LabTestSupport.server();
+        String email = LabTestSupport.newAccount();
+        String token = userToken(email, LabTestSupport.PASSWORD);
+        HashMap<String, String> patient = ApiConstants.patientMap("Анна", "", "Ершова", "03.04.1985", "f");
+        AddOrderModel order = new AddOrderModel();
+        order.patient_id = ApiFacade.instance().api.addPatient(patient, token, "application/json").execute().body().id;
+        order.branch_id = 1;
+        AddOrderServiceModel line = new AddOrderServiceModel();
+        line.quantity = 1;
+        line.service_id = 1;
+        order.services.add(line);
+        String orderNumber = ApiFacade.instance().api.addOrder(token, order).execute().body().order_number;
+        LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        openAddCard(activity, "2000000000011", "1");
+        tap(activity.findViewById(R.id.add_card));
+        LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+        assertTrue(shown(activity) instanceof AddDiscountCardFragment);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type(activity, R.id.order_number, orderNumber);
+        System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            tap(activity.findViewById(R.id.add_card));
+            LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+        } finally {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, LabTestSupport.server().url());
+        }
+        assertTrue(shown(activity) instanceof AddDiscountCardFragment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LabTestSupport.waitUntil(() -> !(shown(activity) instanceof AddDiscountCardFragment));
+        assertEquals("2000000000011", ApiFacade.instance().api.getProfile(token).execute().body().discount_data.number);
+
+        // The answer comes after the screen has gone with its activity.
+        openAddCard(activity, "2000000000011", orderNumber);
+        activity.findViewById(R.id.add_card).performClick();
+        controller.pause().stop().destroy();
+        settle();
     }
 }
