@@ -160,11 +160,10 @@ public class AccountFragment extends Fragment {
                         if (getActivity() == null || isDetached()) {
                             return;
                         }
-                        // On failure the screen is popped and a retry dialog is shown. Retry calls
+                        // On failure the screen stays and a retry dialog is shown. Retry calls
                         // loadData on this same fragment.
                         hideDialog();
                         mMainHolder.setVisibility(View.VISIBLE);
-                        getActivity().getSupportFragmentManager().popBackStack();
                         MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                             @Override
                             public void onRetry() {
@@ -177,9 +176,11 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onTokenFailed() {
+                if (getActivity() == null || isDetached()) {
+                    return;
+                }
                 hideDialog();
                 mMainHolder.setVisibility(View.VISIBLE);
-                getActivity().getSupportFragmentManager().popBackStack();
                 MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                     @Override
                     public void onRetry() {

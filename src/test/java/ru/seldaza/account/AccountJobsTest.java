@@ -312,6 +312,35 @@ public class AccountJobsTest {
                 ((TextView) activity.findViewById(R.id.user_login)).getText().toString());
     }
 
+    @Test
+    public void accountScreenStaysForRetryWhenTheProfileFails() throws Exception {
+        LabTestSupport.server();
+        String email = LabTestSupport.newAccount();
+        LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
+        TokenUtility.setToken(userToken(email, LabTestSupport.PASSWORD));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            activity.findViewById(R.id.user_login).performClick();
+            LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+        } finally {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, LabTestSupport.server().url());
+        }
+        assertTrue(shown(activity) instanceof AccountFragment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LabTestSupport.waitUntil(() -> LabTestSupport.texts(activity).contains(email));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The token is refused after the screen has gone with its activity.
+        LabTestSupport.signIn(email, "wrong");
+        Hawk.put("time_key", 0d);
+        activity.findViewById(R.id.user_login).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        settle();
+    }
+
     private static void settle() {
         long settled = System.currentTimeMillis() + 500;
         LabTestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
