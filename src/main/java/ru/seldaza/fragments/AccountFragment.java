@@ -99,8 +99,8 @@ public class AccountFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         ButterKnife.bind(this, view);
-        // loadData fills the views asynchronously, so the checkbox listeners are already attached
-        // when populateDate calls setChecked.
+        // loadData fills the views asynchronously; populateDate takes the checkbox listeners off
+        // while it sets the boxes.
         loadData();
         setListeners();
         return view;
@@ -211,10 +211,12 @@ public class AccountFragment extends Fragment {
             mCardDiscount.setText(body.discount_data.value);
         }
 
-        // setChecked fires the listeners from setListeners whenever the state changes, and each
-        // one calls updateUser.
+        // The listeners are off while the boxes are set, so showing a profile sends no update.
+        mEmailCheckbox.setOnCheckedChangeListener(null);
+        mSmsCheckbox.setOnCheckedChangeListener(null);
         mEmailCheckbox.setChecked(body.send_result);
         mSmsCheckbox.setChecked(body.sms_notification);
+        setListeners();
 
     }
 
@@ -253,6 +255,13 @@ public class AccountFragment extends Fragment {
                             mUpdatedProfile = response.body();
                             mMainHolder.setVisibility(View.VISIBLE);
                             populateDate(mUpdatedProfile);
+                        } else {
+                            MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                @Override
+                                public void onRetry() {
+                                    updateUser();
+                                }
+                            });
                         }
                     }
 
@@ -286,12 +295,14 @@ public class AccountFragment extends Fragment {
     void onLogoutClicked() {
         // Logout deletes all Service records, clears all Hawk storage, and then returns to the
         // first screen. The cast requires the host to be MainActivity.
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.delete(Service.class);
             }
         });
+        realm.close();
         Hawk.deleteAll();
         ((MainActivity) getActivity()).openFirstFragment();
     }
