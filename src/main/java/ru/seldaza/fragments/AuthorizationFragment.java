@@ -186,6 +186,8 @@ public class AuthorizationFragment extends Fragment {
             public void onFailure(Call<AccessTokenResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure: ");
                 hideDialog();
+                if(getActivity()==null||isDetached())
+                    return;
                 Toast.makeText(getActivity(),R.string.network_error_new,Toast.LENGTH_SHORT).show();
                 MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                     @Override

@@ -113,6 +113,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signInFailingAfterTheScreenHasGone() {
+        LabTestSupport.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.user_login).performClick();
+        LabTestSupport.waitUntil(() -> shown(activity) instanceof AuthorizationFragment);
+        type(activity, R.id.start_login, "demo@lab.example");
+        type(activity, R.id.start_pw, "demo123");
+        System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            activity.findViewById(R.id.auth_enter).performClick();
+            controller.pause().stop().destroy();
+            settle();
+        } finally {
+            System.setProperty(ApiFacade.API_URL_PROPERTY, LabTestSupport.server().url());
+        }
+    }
+
+    @Test
     public void registrationChecksTheFormAndOpensVerification() {
         LabTestSupport.server();
         Registration registration = Robolectric.buildActivity(Registration.class).setup().get();
