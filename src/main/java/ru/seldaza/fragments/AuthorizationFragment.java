@@ -177,9 +177,9 @@ public class AuthorizationFragment extends Fragment {
                     ((MainActivity) getActivity()).changeUserDisplayedName();
                     ((MainActivity) getActivity()).openFragmnetByNumber(nextFragmentNumber);
                 }else if(response.code()==401){
-                    Toast.makeText(getActivity(),"Не удалось авторизоваться.",Toast.LENGTH_SHORT).show();
-                }else
                     Toast.makeText(getActivity(),"Неправильный логин или пароль.",Toast.LENGTH_SHORT).show();
+                }else
+                    Toast.makeText(getActivity(),"Не удалось авторизоваться.",Toast.LENGTH_SHORT).show();
             }
 
             @Override

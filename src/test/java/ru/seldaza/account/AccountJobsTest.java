@@ -102,7 +102,7 @@ public class AccountJobsTest {
         type(activity, R.id.start_login, "demo@lab.example");
         type(activity, R.id.start_pw, "wrong1");
         tap(activity.findViewById(R.id.auth_enter));
-        waitForToast("Не удалось авторизоваться.");
+        waitForToast("Неправильный логин или пароль.");
         assertFalse(activity.isUserLogged());
 
         type(activity, R.id.start_pw, "demo123");
