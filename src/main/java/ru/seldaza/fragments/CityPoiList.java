@@ -83,6 +83,14 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
                             mAdapter=new CityListWithoutHeaderAdapter(response.body().data,CityPoiList.this);
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mRecyclerView.setAdapter(mAdapter);
+                        } else {
+                            mProgressBar.setVisibility(View.GONE);
+                            MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                @Override
+                                public void onRetry() {
+                                    loadDate();
+                                }
+                            }, true);
                         }
                     }
 

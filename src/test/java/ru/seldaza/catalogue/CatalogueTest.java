@@ -10,6 +10,7 @@ import static ru.seldaza.LabTestSupport.waitUntil;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.seldaza.LabTestSupport;
@@ -160,6 +162,23 @@ public class CatalogueTest {
         assertEquals(4, ((Branch) Hawk.get("branch_key")).id);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LabUslugiFragment);
         assertTrue(texts(activity.findViewById(R.id.nav_listview)).contains("ул. Чистопольская, 61"));
+    }
+
+    @Test
+    public void refusedBranchListOffersRetry() {
+        LabTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity.findViewById(R.id.ServTabs), "Списком");
+        waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        click(activity.findViewById(R.id.list), "Казань (2)");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals(View.GONE, list.findViewById(R.id.progress_bar).getVisibility());
+        Hawk.put("time_key", 0d);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> withText(list, "г. Казань, ул. Чистопольская, д. 61") != null);
     }
 
     /** Opens the app with a branch already chosen, so it starts on the branch's services. */
