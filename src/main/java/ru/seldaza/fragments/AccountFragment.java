@@ -261,7 +261,7 @@ public class AccountFragment extends Fragment {
                                 public void onRetry() {
                                     updateUser();
                                 }
-                            });
+                            }, true);
                         }
                     }
 
