@@ -131,12 +131,21 @@ public class Tab_top100 extends BaseServiceFragment {
                         if (isDetached() || getActivity() == null)
                             return;
 
-                        // Any other code leaves the progress bar showing and the list as it was.
+                        // Any other code hides the progress bar and offers a retry, as a failure
+                        // does, and leaves the list as it was.
                         if (response.code() == 200) {
                             mProgressBar.setVisibility(View.GONE);
                             mCachedServices = response.body().data;
                             populateRecyclerView(mCachedServices);
 
+                        } else {
+                            mProgressBar.setVisibility(View.GONE);
+                            MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                @Override
+                                public void onRetry() {
+                                    loadData();
+                                }
+                            }, true);
                         }
                     }
 

@@ -253,6 +253,19 @@ public class CatalogueTest {
         assertTrue(detail.get(3).startsWith("Гемоглобин"));
     }
 
+    @Test
+    public void refusedTopServicesOfferRetry() {
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        MainActivity activity = servicesOf(1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView top = tabList(activity, "Топ 100 услуг");
+        assertEquals(View.GONE, ((View) top.getParent()).findViewById(R.id.srch_pBar).getVisibility());
+        Hawk.put("time_key", 0d);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> top.getAdapter() != null && top.getChildCount() > 0);
+    }
+
     /** The checkbox of the service's row, scrolled into view. */
     private static CheckBox box(RecyclerView list, String title) {
         List<Service> services = ((ServiceAdapter) list.getAdapter()).getServices();
