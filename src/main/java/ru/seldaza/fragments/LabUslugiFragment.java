@@ -215,6 +215,13 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened in onCreateView; the next view opens it again.
+        mRealm.close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ((MainActivity) getActivity()).setSearchVisibility(View.GONE);

@@ -266,6 +266,20 @@ public class CatalogueTest {
         waitUntil(() -> top.getAdapter() != null && top.getChildCount() > 0);
     }
 
+    @Test
+    public void servicesScreenGivesBackItsRealm() throws Exception {
+        MainActivity activity = servicesOf(1);
+        Realm realm = Realm.getDefaultInstance();
+        Field open = Realm.class.getDeclaredField("mOpenCount");
+        open.setAccessible(true);
+        int before = open.getInt(realm);
+        LabUslugiFragment services = new LabUslugiFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, services).commitNow();
+        assertEquals(before + 1, open.getInt(realm));
+        activity.getSupportFragmentManager().beginTransaction().remove(services).commitNow();
+        assertEquals(before, open.getInt(realm));
+    }
+
     /** The checkbox of the service's row, scrolled into view. */
     private static CheckBox box(RecyclerView list, String title) {
         List<Service> services = ((ServiceAdapter) list.getAdapter()).getServices();
