@@ -79,6 +79,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         return mServices.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The list has taken another adapter, so this one binds no more rows.
+        mRealm.close();
+    }
+
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 

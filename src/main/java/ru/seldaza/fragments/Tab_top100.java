@@ -95,7 +95,8 @@ public class Tab_top100 extends BaseServiceFragment {
 
     private void checkForCheckedServices() {
         // Basket state is read synchronously from the default Realm, not from the fetched list.
-        RealmResults<Service> serviceIsInBasketArrayList = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Service> serviceIsInBasketArrayList = realm.where(Service.class).equalTo("isInBasket", true).findAll();
         Log.d(TAG, "checkForCheckedServices: ");
         if (serviceIsInBasketArrayList.isEmpty()) {
             mShopBtn.setVisibility(View.GONE);
@@ -103,6 +104,7 @@ public class Tab_top100 extends BaseServiceFragment {
         else {
             mShopBtn.setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
 
