@@ -177,15 +177,17 @@ public class AuthorizationFragment extends Fragment {
                     ((MainActivity) getActivity()).changeUserDisplayedName();
                     ((MainActivity) getActivity()).openFragmnetByNumber(nextFragmentNumber);
                 }else if(response.code()==401){
-                    Toast.makeText(getActivity(),"Не удалось авторизоваться.",Toast.LENGTH_SHORT).show();
-                }else
                     Toast.makeText(getActivity(),"Неправильный логин или пароль.",Toast.LENGTH_SHORT).show();
+                }else
+                    Toast.makeText(getActivity(),"Не удалось авторизоваться.",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<AccessTokenResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure: ");
                 hideDialog();
+                if(getActivity()==null||isDetached())
+                    return;
                 Toast.makeText(getActivity(),R.string.network_error_new,Toast.LENGTH_SHORT).show();
                 MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                     @Override

@@ -95,7 +95,8 @@ public class Tab_top100 extends BaseServiceFragment {
 
     private void checkForCheckedServices() {
         // Basket state is read synchronously from the default Realm, not from the fetched list.
-        RealmResults<Service> serviceIsInBasketArrayList = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Service> serviceIsInBasketArrayList = realm.where(Service.class).equalTo("isInBasket", true).findAll();
         Log.d(TAG, "checkForCheckedServices: ");
         if (serviceIsInBasketArrayList.isEmpty()) {
             mShopBtn.setVisibility(View.GONE);
@@ -103,6 +104,7 @@ public class Tab_top100 extends BaseServiceFragment {
         else {
             mShopBtn.setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
 
@@ -131,12 +133,21 @@ public class Tab_top100 extends BaseServiceFragment {
                         if (isDetached() || getActivity() == null)
                             return;
 
-                        // Any other code leaves the progress bar showing and the list as it was.
+                        // Any other code hides the progress bar and offers a retry, as a failure
+                        // does, and leaves the list as it was.
                         if (response.code() == 200) {
                             mProgressBar.setVisibility(View.GONE);
                             mCachedServices = response.body().data;
                             populateRecyclerView(mCachedServices);
 
+                        } else {
+                            mProgressBar.setVisibility(View.GONE);
+                            MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
+                                @Override
+                                public void onRetry() {
+                                    loadData();
+                                }
+                            }, true);
                         }
                     }
 

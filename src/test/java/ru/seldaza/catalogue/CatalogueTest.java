@@ -171,6 +171,23 @@ public class CatalogueTest {
         assertTrue(texts(activity.findViewById(R.id.nav_listview)).contains("ул. Чистопольская, 61"));
     }
 
+    @Test
+    public void refusedBranchListOffersRetry() {
+        LabTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity.findViewById(R.id.ServTabs), "Списком");
+        waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        click(activity.findViewById(R.id.list), "Казань (2)");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals(View.GONE, list.findViewById(R.id.progress_bar).getVisibility());
+        Hawk.put("time_key", 0d);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> withText(list, "г. Казань, ул. Чистопольская, д. 61") != null);
+    }
+
     /** Opens the app with a branch already chosen, so it starts on the branch's services. */
     private static MainActivity servicesOf(int branchId) {
         LabTestSupport.server();
@@ -289,9 +306,11 @@ public class CatalogueTest {
         Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
         MainActivity activity = servicesOf(1);
         RecyclerView all = tabList(activity, "Все");
+        RecyclerView top = tabList(activity, "Топ 100 услуг");
         waitUntil(() -> ((View) all.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, ((View) top.getParent()).findViewById(R.id.srch_pBar).getVisibility());
         retryWithANewToken();
-        waitUntil(() -> all.getChildCount() > 0);
+        waitUntil(() -> all.getChildCount() > 0 && top.getChildCount() > 0);
         Hawk.put("token_key", "bad");
         all.scrollToPosition(9);
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
@@ -300,6 +319,20 @@ public class CatalogueTest {
         waitUntil(() -> ((View) urgent.getParent()).findViewById(R.id.srch_pBar).getVisibility() == View.GONE);
         retryWithANewToken();
         waitUntil(() -> urgent.getChildCount() > 0);
+    }
+
+    @Test
+    public void servicesScreenGivesBackItsRealm() throws Exception {
+        MainActivity activity = servicesOf(1);
+        Realm realm = Realm.getDefaultInstance();
+        Field open = Realm.class.getDeclaredField("mOpenCount");
+        open.setAccessible(true);
+        int before = open.getInt(realm);
+        LabUslugiFragment services = new LabUslugiFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, services).commitNow();
+        assertEquals(before + 1, open.getInt(realm));
+        activity.getSupportFragmentManager().beginTransaction().remove(services).commitNow();
+        assertEquals(before, open.getInt(realm));
     }
 
     /** The checkbox of the service's row, scrolled into view. */
