@@ -323,6 +323,14 @@ public class Calculator extends Fragment {
                        @Override
                        public void onResponse(Call<GetFullOrderResponse> call, Response<GetFullOrderResponse> response) {
                                hideDialog(false);
+                               // Only a created order (200) empties the basket; any other status
+                               // keeps it and shows the same message as a failed request.
+                               if (response.code() != 200) {
+                                   if(getActivity()!=null && !isDetached()) {
+                                       Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                                   }
+                                   return;
+                               }
                                // Deletes every Service row, not just basket ones, before switching
                                // to the orders list.
                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
@@ -331,13 +339,19 @@ public class Calculator extends Fragment {
                                        realm.delete(Service.class);
                                    }
                                });
-                               ((MainActivity) getActivity()).openFragmentInclusive(new OrdersFragment(), null);
+                               // The order is made even if the user has left; the orders list
+                               // opens only while this screen is still attached.
+                               if(getActivity()!=null && !isDetached()) {
+                                   ((MainActivity) getActivity()).openFragmentInclusive(new OrdersFragment(), null);
+                               }
                        }
 
                        @Override
                        public void onFailure(Call<GetFullOrderResponse> call, Throwable t) {
                            hideDialog(false);
-                           Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                           if(getActivity()!=null && !isDetached()) {
+                               Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                           }
                        }
                    });
                }

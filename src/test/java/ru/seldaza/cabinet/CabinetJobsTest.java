@@ -166,6 +166,14 @@ public class CabinetJobsTest {
         waitUntil(() -> texts(activity).contains("Сидоров Олег Ильич"));
         clickText(activity, "Сидоров Олег Ильич");
         waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
+        // An order the server refuses (here for a token it does not know) keeps the basket.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        click(activity, R.id.zakaz1);
+        waitUntil(() -> activity.getString(R.string.add_order_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(activity) instanceof Calculator);
+        assertEquals(2, Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll().size());
+        Hawk.put("time_key", 0d);
         click(activity, R.id.zakaz1);
         waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Черновик"));
         assertTrue(Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
@@ -176,6 +184,18 @@ public class CabinetJobsTest {
         assertEquals(Arrays.asList(8, 9), serviceIds(order));
         assertEquals(patient, order.patient_id);
         assertEquals(1, order.branch_id);
+
+        // Leaving the basket before the order is answered: the order is made and the basket emptied.
+        order.services.get(0).setInBasket(true);
+        realm.beginTransaction();
+        realm.copyToRealm(order.services.get(0));
+        realm.commitTransaction();
+        activity.openCalculatorFragment(2);
+        waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
+        activity.findViewById(R.id.zakaz1).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(() -> Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
+        assertTrue(shown(activity) instanceof OrdersFragment);
     }
 
     @Test
