@@ -183,8 +183,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                         mPoiList = response.body();
 
                                         // Latitude and longitude arrive as strings and must parse
-                                        // as doubles. With an empty list, no point is included and
-                                        // builder.build() throws.
+                                        // as doubles.
                                         for (Poi poi : response.body())
                                         {
                                                 Double latitude = Double.parseDouble(poi.latitude);
@@ -193,10 +192,15 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                                 builder.include(new LatLng(latitude, longitude));
                                         }
 
-                                        mBounds = builder.build();
-                                        // Fits the camera to all points with CAMERA_ZOOM_PADDING;
-                                        // this needs the map view to have been laid out.
-                                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
+                                        // builder.build() throws with no point included, so an
+                                        // empty list leaves the camera where it is.
+                                        if (!mPoiList.isEmpty())
+                                        {
+                                            mBounds = builder.build();
+                                            // Fits the camera to all points with CAMERA_ZOOM_PADDING;
+                                            // this needs the map view to have been laid out.
+                                            map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
+                                        }
                                     }
                                 }
 
@@ -392,8 +396,17 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                             public void onResponse(Call<Branch> call, Response<Branch> response)
                             {
                                 Log.d(TAG, "onResponse: ");
+                                // Nothing is shown once the fragment has left its activity.
+                                if (getActivity() == null || isDetached()) return;
                                 mChosenBranch = response.body();
                                 ((MainActivity) getActivity()).hideDialog();
+                                // Any status other than 200 has no branch: the same alert as a failure.
+                                if (response.code() != 200)
+                                {
+                                    Sup_Layout.setVisibility(View.GONE);
+                                    MessageDialog.showAlert(getContext(),clusterCallback);
+                                    return;
+                                }
                                 Sup_Layout.setVisibility(View.VISIBLE);
                                 city = response.body().city_name;
                                 otd_text.setText(response.body().title);
@@ -404,6 +417,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                             @Override
                             public void onFailure(Call<Branch> call, Throwable t) {
                                 Log.d(TAG, "onFailure: ");
+                                if (getActivity() == null || isDetached()) return;
                                 ((MainActivity) getActivity()).hideDialog();
                                 Sup_Layout.setVisibility(View.GONE);
                                 MessageDialog.showAlert(getContext(),clusterCallback);
@@ -412,7 +426,12 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                     }
 
                     @Override
-                    public void onTokenFailed() { MessageDialog.showAlert(getContext(),clusterCallback); }
+                    public void onTokenFailed()
+                    {
+                        if (getActivity() == null || isDetached()) return;
+                        ((MainActivity) getActivity()).hideDialog();
+                        MessageDialog.showAlert(getContext(),clusterCallback);
+                    }
                 });
             }catch (Exception e){e.printStackTrace();}
         }

@@ -8,6 +8,7 @@ import static ru.seldaza.LabTestSupport.texts;
 import static ru.seldaza.LabTestSupport.waitUntil;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,6 +46,10 @@ import java.util.Set;
 
 import io.realm.Realm;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +71,7 @@ import ru.seldaza.fragments.AuthorizationFragment;
 import ru.seldaza.fragments.DetailServiceFragment;
 import ru.seldaza.fragments.LabUslugiFragment;
 import ru.seldaza.models.Branch;
+import ru.seldaza.models.Poi;
 import ru.seldaza.models.Service;
 import ru.seldaza.otdel.Otdel_Map;
 
@@ -116,6 +122,80 @@ public class CatalogueTest {
         assertEquals(3, ((Branch) Hawk.get("branch_key")).id);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LabUslugiFragment);
         assertTrue(texts(activity.findViewById(R.id.nav_listview)).contains("ул. Баумана, 30"));
+    }
+
+    /** The map of the branch map page that this activity shows. */
+    private static GoogleMap mapOf(MainActivity activity) {
+        waitUntil(() -> find(activity.getSupportFragmentManager(), Otdel_Map.class) != null);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) find(activity.getSupportFragmentManager(), Otdel_Map.class).getChildFragmentManager()
+                .findFragmentById(R.id.otd_map_fragment)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void branchTapThatFailsOnTheMap() {
+        LabTestSupport.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GoogleMap map = mapOf(controller.get());
+        waitUntil(() -> map.getMarkers().size() == 6);
+        Marker marker = map.getMarkers().get(0);
+        View panel = find(controller.get().getSupportFragmentManager(), Otdel_Map.class).getView().findViewById(R.id.Sup_Layout);
+        // A branch request the server refuses (a token it does not know), then a token request that
+        // fails (a wrong password): the progress goes, a retry alert comes, the panel stays hidden.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        for (int i = 0; i < 2; i++) {
+            map.getOnMarkerClickListener().onMarkerClick(marker);
+            assertTrue(progressShown());
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !progressShown());
+            assertEquals(View.GONE, panel.getVisibility());
+            LabTestSupport.signIn("demo@lab.example", "wrong");
+            Hawk.put("time_key", 0d);
+        }
+        // The screen goes (as on rotation) before the branch is answered.
+        Hawk.put("user_prefs_login", "");
+        int asked = LabTestSupport.server().requests().size();
+        map.getOnMarkerClickListener().onMarkerClick(marker);
+        controller.pause().stop().destroy();
+        waitUntil(() -> LabTestSupport.server().requests().subList(asked, LabTestSupport.server().requests().size())
+                .toString().contains("/v1/branch/"));
+        long asking = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > asking + 500);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noBranchesOnTheMap() throws Exception {
+        LabTestSupport.server();
+        Field field = ApiFacade.class.getField("api");
+        api real = ApiFacade.instance().api;
+        boolean[] answered = new boolean[1];
+        field.setAccessible(true);
+        field.set(ApiFacade.instance(), Proxy.newProxyInstance(api.class.getClassLoader(), new Class<?>[] {api.class},
+                (proxy, method, args) -> !method.getName().equals("getAllPoi") ? method.invoke(real, args)
+                        : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (call, m, a) -> {
+                            ((Callback<ArrayList<Poi>>) a[0]).onResponse((Call<ArrayList<Poi>>) call, Response.success(new ArrayList<>()));
+                            answered[0] = true;
+                            return null;
+                        })));
+        try {
+            GoogleMap map = mapOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+            waitUntil(() -> answered[0]);
+            assertTrue(map.getMarkers().isEmpty());
+        } finally {
+            field.set(ApiFacade.instance(), real);
+        }
     }
 
     /** Clicks the shown text view with this text under root. */
