@@ -124,13 +124,15 @@ public class AddPatient extends Fragment {
                     CheckFio = true;
                 }
 
+                // The button takes taps again only once the request is answered, so a second tap
+                // cannot send the same patient twice.
                 if (CheckFio) {
                     addPatient();
                 } else {
                     PBar.setVisibility(View.GONE);
                     Warning.setVisibility(View.VISIBLE);
+                    BtnSave.setClickable(true);
                 }
-                BtnSave.setClickable(true);
             }
         });
 
@@ -169,12 +171,14 @@ public class AddPatient extends Fragment {
                             PBar.setVisibility(View.GONE);
                             Warning.setVisibility(View.VISIBLE);
                         }
+                        BtnSave.setClickable(true);
                         Log.d(TAG, "onResponse: ");
                     }
 
                     @Override
                     public void onFailure(Call<AddPatientResponse> call, Throwable t) {
                         Log.d(TAG, "onFailure: ");
+                        BtnSave.setClickable(true);
                         // This path covers transport failures, where no HTTP response was
                         // received.
                         MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
@@ -189,6 +193,7 @@ public class AddPatient extends Fragment {
 
             @Override
             public void onTokenFailed() {
+                BtnSave.setClickable(true);
                 MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                     @Override
                     public void onRetry() {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +106,13 @@ public class CabinetJobsTest {
     /** Taps a view and lets the app settle: ButterKnife's listeners take one tap a frame. */
     private static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    /** A finger's tap: unlike performClick, a view that is not clickable takes none. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitUntil(() -> true);
     }
 
@@ -208,9 +216,10 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void patientsAreListedEditedAndAdded() {
+    public void patientsAreListedEditedAndAdded() throws Exception {
         LabTestSupport.server();
-        MainActivity activity = signedIn(LabTestSupport.newAccount(), LabTestSupport.PASSWORD);
+        String login = LabTestSupport.newAccount();
+        MainActivity activity = signedIn(login, LabTestSupport.PASSWORD);
         tapDrawer(activity, MainActivity.FRAGMENT_PATIENT);
         waitUntil(() -> texts(activity).contains("Пациентов нет. Добавить пациента"));
         click(activity, R.id.empty_repeat);
@@ -230,8 +239,11 @@ public class CabinetJobsTest {
         waitUntil(() -> !picker.isShowing());
         assertEquals("05.03.1990", ((EditText) activity.findViewById(R.id.pAdd_bDate)).getText().toString());
         ((RadioButton) activity.findViewById(R.id.pAdd_female)).setChecked(true);
-        click(activity, R.id.pAdd_BtnSave);
+        // A second tap while the first save is on its way adds no second patient.
+        activity.findViewById(R.id.pAdd_BtnSave).performClick();
+        tap(activity.findViewById(R.id.pAdd_BtnSave));
         waitUntil(() -> texts(activity).contains("Петрова-Водкина Анна Ивановна"));
+        assertEquals(1, mServer.getPatients(token(login)).execute().body().data.size());
         assertTrue(texts(activity).contains("05 March 1990"));
         assertFalse(activity.findViewById(R.id.pAdd_Warning).isShown());
 
