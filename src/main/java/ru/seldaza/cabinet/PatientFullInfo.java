@@ -105,6 +105,9 @@ public class PatientFullInfo extends Fragment {
                 String s = year + "-" + m + "-" + d;
             }
         };
+        // A picker that the system restored with this screen lost its callback; it gets this one.
+        DatePickerFragment picker = (DatePickerFragment) getChildFragmentManager().findFragmentByTag("DatePicker");
+        if (picker != null) picker.setCallback(mCallback);
 
         return view;
 
