@@ -249,10 +249,12 @@ public class Calculator extends Fragment {
     }
 
     private void setRecyclerData() {
-        RealmResults<Service> items = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmResults<Service> items = mRealm.where(Service.class).equalTo("isInBasket", true).findAll();
         // copyFromRealm gives unmanaged copies, so the adapter's list does not change when Service
-        // rows are later deleted.
-        List<Service> mItems = Realm.getDefaultInstance().copyFromRealm(items);
+        // rows are later deleted, and the Realm can be closed at once.
+        List<Service> mItems = mRealm.copyFromRealm(items);
+        mRealm.close();
 
         //init recycler adapter
         mCalculatorAdapter = new CalculatorAdapter(mItems);
@@ -333,12 +335,14 @@ public class Calculator extends Fragment {
                                }
                                // Deletes every Service row, not just basket ones, before switching
                                // to the orders list.
-                               Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                               Realm mRealm = Realm.getDefaultInstance();
+                               mRealm.executeTransaction(new Realm.Transaction() {
                                    @Override
                                    public void execute(Realm realm) {
                                        realm.delete(Service.class);
                                    }
                                });
+                               mRealm.close();
                                // The order is made even if the user has left; the orders list
                                // opens only while this screen is still attached.
                                if(getActivity()!=null && !isDetached()) {
@@ -430,8 +434,10 @@ public class Calculator extends Fragment {
         AddOrderModel mModel = new AddOrderModel();
         Branch mBranch = Hawk.get("branch_key");
         Patient mChosenPatient = Hawk.get("patient_chosed_prefs");
-        RealmResults<Service> items = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
-        List<Service> mItems = Realm.getDefaultInstance().copyFromRealm(items);
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmResults<Service> items = mRealm.where(Service.class).equalTo("isInBasket", true).findAll();
+        List<Service> mItems = mRealm.copyFromRealm(items);
+        mRealm.close();
 
         ArrayList<AddOrderServiceModel> mServices = new ArrayList<>();
 
