@@ -69,6 +69,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
     private Context mContext;
     private ClusterManager mClusterManager;
     private Marker mChosenMarker;
+    private Poi mClickedPoi;
 
     private onMapClickInterface mInterface;
     Branch mChosenBranch;
@@ -143,10 +144,8 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                View rootView = inflater.inflate(R.layout.otdel_map_tab, container, false);
                ButterKnife.bind(this,rootView);
                mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.otd_map_fragment);
+               // The point list is loaded once the map is ready, so the markers have a map to go on.
                initializeMap();
-               // Runs in parallel with map setup. If the point list arrives while map is still
-               // null, no markers are added.
-               loadMarkers();
                mContext = rootView.getContext();
                return rootView;
     }
@@ -202,6 +201,11 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                             map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
                                         }
                                     }
+                                    else if (response.code() != 200)
+                                    {
+                                        // The same alert as a failed request; retry reloads the points.
+                                        MessageDialog.showAlert(getContext(), dialogCallback2);
+                                    }
                                 }
 
                             }
@@ -224,12 +228,14 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
 
     private void initializeMap()
     {
-        // map is set only when this callback fires and stays null until then.
+        // map is set only when this callback fires and stays null until then; the points are
+        // asked for only then.
         mapFragment.getMapAsync(new OnMapReadyCallback()
         {
         @Override public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
                 initGoogleMaps();
+                loadMarkers();
         }});
     }
 
@@ -387,6 +393,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
             try
             {
                 ((MainActivity) getActivity()).showDialog();
+                mClickedPoi = mPoi;
                 TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
                     @Override
                     public void onTokenReceived(String token)
@@ -473,9 +480,12 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
         @Override
         public void onRetry() {}
     };
+    /**
+     * Used when the branch of a tapped point fails to load; retry asks for that branch again.
+     */
     MessageDialog.DialogCallback clusterCallback = new MessageDialog.DialogCallback() {
         @Override
-        public void onRetry() { loadMarkers();}
+        public void onRetry() { onClusterItemClick(mClickedPoi);}
     };
 
     /**
