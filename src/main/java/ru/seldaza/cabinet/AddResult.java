@@ -99,8 +99,9 @@ public class AddResult extends Fragment {
                 }
                 PBar.setVisibility(View.VISIBLE);
                 // Fields count as empty only when they equal ""; whitespace passes. The date is
-                // checked through DateToServer, not through the field's text.
-                if (!nOrd.getText().toString().equals("") && !DateToServer.equals("") && !lName.getText().toString().equals("")) {
+                // checked through the field's text as well, since DateToServer keeps the date
+                // picked on an earlier form.
+                if (!nOrd.getText().toString().equals("") && !DateToServer.equals("") && !bDate.getText().toString().equals("") && !lName.getText().toString().equals("")) {
                     SharedPreferences settingsAuth = mContext.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settingsAuth.edit();
                     editor.putString("OrdNum", nOrd.getText().toString());
@@ -108,6 +109,7 @@ public class AddResult extends Fragment {
                     editor.putString("LName", lName.getText().toString());
                     // apply commits to memory at once and writes to disk in the background.
                     editor.apply();
+                    PBar.setVisibility(View.GONE);
                 } else {
                     PBar.setVisibility(View.GONE);
                     VVEL.tMaker(mContext, "Заполните все поля");
