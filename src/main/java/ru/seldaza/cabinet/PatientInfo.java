@@ -96,8 +96,9 @@ public class PatientInfo extends Fragment implements PatientAdapter.iPatientAdap
     }
 
     private void loadData(){
-        // The list stays hidden until a response or failure arrives.
+        // The list stays hidden and the progress shows until a response or failure arrives.
         mRecyclerView.setVisibility(View.INVISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
 
         TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
             @Override
