@@ -23,7 +23,7 @@ import ru.seldaza.activities.SearchActivity;
  */
 public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.OnHeadlineSelectedListener
 {
-    private static  AppBarLayout AppBar;
+    private AppBarLayout AppBar;
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private Handler mHandler = new Handler();
     private Bundle intent;
