@@ -42,8 +42,8 @@ public class Otdel_Map_List extends Fragment {
     private String TAG = "FragmentActivity";
     private Cursor cursor;
     /**
-     * This retry is used only when the token request fails. Network failures create their own
-     * retry callback, and both simply run loadData again.
+     * This retry is used when the token request fails or the list is answered with a status other
+     * than 200. Network failures create their own retry callback, and all simply run loadData again.
      */
     MessageDialog.DialogCallback callback = new MessageDialog.DialogCallback() {
         @Override
@@ -178,6 +178,8 @@ public class Otdel_Map_List extends Fragment {
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mRecyclerView.setAdapter(mCityListAdapter);
                                 mRecyclerView.addItemDecoration(new StickyHeaderDecoration(mCityListAdapter));
+                            } else {
+                                MessageDialog.showAlert(getContext(), callback);
                             }
                         }
 
