@@ -162,7 +162,10 @@ public class AddPatient extends Fragment {
                             // Only the name and date fields are cleared. The city and the sex
                             // selection keep their values.
                             clearViews();
-                            Toast.makeText(getActivity(), "Пациент успешно создан.", Toast.LENGTH_SHORT).show();
+                            // The user may have left the form before the answer came.
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Пациент успешно создан.", Toast.LENGTH_SHORT).show();
+                            }
                             PBar.setVisibility(View.GONE);
                             Warning.setVisibility(View.GONE);
                             // Subscribers on the default EventBus are told that the data changed.
