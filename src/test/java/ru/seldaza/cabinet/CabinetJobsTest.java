@@ -219,7 +219,9 @@ public class CabinetJobsTest {
     public void patientsAreListedEditedAndAdded() throws Exception {
         LabTestSupport.server();
         String login = LabTestSupport.newAccount();
-        MainActivity activity = signedIn(login, LabTestSupport.PASSWORD);
+        LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         tapDrawer(activity, MainActivity.FRAGMENT_PATIENT);
         waitUntil(() -> texts(activity).contains("Пациентов нет. Добавить пациента"));
         click(activity, R.id.empty_repeat);
@@ -253,6 +255,18 @@ public class CabinetJobsTest {
         type(activity, R.id.first_name, "Ольга");
         click(activity, R.id.save);
         waitUntil(() -> shown(activity) instanceof PatientFragment && texts(activity).contains("Петрова-Водкина Ольга Ивановна"));
+
+        // A date picked in the picker that the rebuilt screen (as on rotation) shows again is filled in.
+        clickText(activity, "Петрова-Водкина Ольга Ивановна");
+        waitUntil(() -> shown(activity) instanceof PatientFullInfo);
+        click(activity, R.id.birthday);
+        MainActivity turned = controller.recreate().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog restored = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        restored.updateDate(1991, 3, 6);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !restored.isShowing());
+        assertEquals("06.04.1991", ((EditText) turned.findViewById(R.id.birthday)).getText().toString());
     }
 
     @Test
