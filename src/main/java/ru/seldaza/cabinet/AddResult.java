@@ -32,7 +32,7 @@ public class AddResult extends Fragment {
 
     private View view;
     private String TAG = "AddResult ";
-    private static EditText bDate;
+    private EditText bDate;
     private EditText lName, nOrd;
     private ProgressBar PBar;
     private Button addBtn;
@@ -151,7 +151,8 @@ public class AddResult extends Fragment {
             String m = Integer.toString(month);
             if (month <= 9) m = '0' + m;
             if (day <= 9) d = '0' + d;
-            bDate.setText(d + '.' + m + '.' + year);
+            // The picker is shown on the activity, so it finds the form's date field there.
+            ((EditText) getActivity().findViewById(R.id.result_bDate)).setText(d + '.' + m + '.' + year);
             DateToServer = year + "-" + m + "-" + d;
         }
     }
