@@ -249,10 +249,12 @@ public class Calculator extends Fragment {
     }
 
     private void setRecyclerData() {
-        RealmResults<Service> items = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmResults<Service> items = mRealm.where(Service.class).equalTo("isInBasket", true).findAll();
         // copyFromRealm gives unmanaged copies, so the adapter's list does not change when Service
-        // rows are later deleted.
-        List<Service> mItems = Realm.getDefaultInstance().copyFromRealm(items);
+        // rows are later deleted, and the Realm can be closed at once.
+        List<Service> mItems = mRealm.copyFromRealm(items);
+        mRealm.close();
 
         //init recycler adapter
         mCalculatorAdapter = new CalculatorAdapter(mItems);
@@ -323,21 +325,37 @@ public class Calculator extends Fragment {
                        @Override
                        public void onResponse(Call<GetFullOrderResponse> call, Response<GetFullOrderResponse> response) {
                                hideDialog(false);
+                               // Only a created order (200) empties the basket; any other status
+                               // keeps it and shows the same message as a failed request.
+                               if (response.code() != 200) {
+                                   if(getActivity()!=null && !isDetached()) {
+                                       Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                                   }
+                                   return;
+                               }
                                // Deletes every Service row, not just basket ones, before switching
                                // to the orders list.
-                               Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                               Realm mRealm = Realm.getDefaultInstance();
+                               mRealm.executeTransaction(new Realm.Transaction() {
                                    @Override
                                    public void execute(Realm realm) {
                                        realm.delete(Service.class);
                                    }
                                });
-                               ((MainActivity) getActivity()).openFragmentInclusive(new OrdersFragment(), null);
+                               mRealm.close();
+                               // The order is made even if the user has left; the orders list
+                               // opens only while this screen is still attached.
+                               if(getActivity()!=null && !isDetached()) {
+                                   ((MainActivity) getActivity()).openFragmentInclusive(new OrdersFragment(), null);
+                               }
                        }
 
                        @Override
                        public void onFailure(Call<GetFullOrderResponse> call, Throwable t) {
                            hideDialog(false);
-                           Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                           if(getActivity()!=null && !isDetached()) {
+                               Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
+                           }
                        }
                    });
                }
@@ -416,8 +434,10 @@ public class Calculator extends Fragment {
         AddOrderModel mModel = new AddOrderModel();
         Branch mBranch = Hawk.get("branch_key");
         Patient mChosenPatient = Hawk.get("patient_chosed_prefs");
-        RealmResults<Service> items = Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll();
-        List<Service> mItems = Realm.getDefaultInstance().copyFromRealm(items);
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmResults<Service> items = mRealm.where(Service.class).equalTo("isInBasket", true).findAll();
+        List<Service> mItems = mRealm.copyFromRealm(items);
+        mRealm.close();
 
         ArrayList<AddOrderServiceModel> mServices = new ArrayList<>();
 

@@ -69,6 +69,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
     private Context mContext;
     private ClusterManager mClusterManager;
     private Marker mChosenMarker;
+    private Poi mClickedPoi;
 
     private onMapClickInterface mInterface;
     Branch mChosenBranch;
@@ -143,10 +144,8 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                View rootView = inflater.inflate(R.layout.otdel_map_tab, container, false);
                ButterKnife.bind(this,rootView);
                mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.otd_map_fragment);
+               // The point list is loaded once the map is ready, so the markers have a map to go on.
                initializeMap();
-               // Runs in parallel with map setup. If the point list arrives while map is still
-               // null, no markers are added.
-               loadMarkers();
                mContext = rootView.getContext();
                return rootView;
     }
@@ -183,8 +182,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                         mPoiList = response.body();
 
                                         // Latitude and longitude arrive as strings and must parse
-                                        // as doubles. With an empty list, no point is included and
-                                        // builder.build() throws.
+                                        // as doubles.
                                         for (Poi poi : response.body())
                                         {
                                                 Double latitude = Double.parseDouble(poi.latitude);
@@ -193,10 +191,20 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                                 builder.include(new LatLng(latitude, longitude));
                                         }
 
-                                        mBounds = builder.build();
-                                        // Fits the camera to all points with CAMERA_ZOOM_PADDING;
-                                        // this needs the map view to have been laid out.
-                                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
+                                        // builder.build() throws with no point included, so an
+                                        // empty list leaves the camera where it is.
+                                        if (!mPoiList.isEmpty())
+                                        {
+                                            mBounds = builder.build();
+                                            // Fits the camera to all points with CAMERA_ZOOM_PADDING;
+                                            // this needs the map view to have been laid out.
+                                            map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
+                                        }
+                                    }
+                                    else if (response.code() != 200)
+                                    {
+                                        // The same alert as a failed request; retry reloads the points.
+                                        MessageDialog.showAlert(getContext(), dialogCallback2);
                                     }
                                 }
 
@@ -220,12 +228,14 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
 
     private void initializeMap()
     {
-        // map is set only when this callback fires and stays null until then.
+        // map is set only when this callback fires and stays null until then; the points are
+        // asked for only then.
         mapFragment.getMapAsync(new OnMapReadyCallback()
         {
         @Override public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
                 initGoogleMaps();
+                loadMarkers();
         }});
     }
 
@@ -383,6 +393,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
             try
             {
                 ((MainActivity) getActivity()).showDialog();
+                mClickedPoi = mPoi;
                 TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
                     @Override
                     public void onTokenReceived(String token)
@@ -392,8 +403,17 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                             public void onResponse(Call<Branch> call, Response<Branch> response)
                             {
                                 Log.d(TAG, "onResponse: ");
+                                // Nothing is shown once the fragment has left its activity.
+                                if (getActivity() == null || isDetached()) return;
                                 mChosenBranch = response.body();
                                 ((MainActivity) getActivity()).hideDialog();
+                                // Any status other than 200 has no branch: the same alert as a failure.
+                                if (response.code() != 200)
+                                {
+                                    Sup_Layout.setVisibility(View.GONE);
+                                    MessageDialog.showAlert(getContext(),clusterCallback);
+                                    return;
+                                }
                                 Sup_Layout.setVisibility(View.VISIBLE);
                                 city = response.body().city_name;
                                 otd_text.setText(response.body().title);
@@ -404,6 +424,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                             @Override
                             public void onFailure(Call<Branch> call, Throwable t) {
                                 Log.d(TAG, "onFailure: ");
+                                if (getActivity() == null || isDetached()) return;
                                 ((MainActivity) getActivity()).hideDialog();
                                 Sup_Layout.setVisibility(View.GONE);
                                 MessageDialog.showAlert(getContext(),clusterCallback);
@@ -412,7 +433,12 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                     }
 
                     @Override
-                    public void onTokenFailed() { MessageDialog.showAlert(getContext(),clusterCallback); }
+                    public void onTokenFailed()
+                    {
+                        if (getActivity() == null || isDetached()) return;
+                        ((MainActivity) getActivity()).hideDialog();
+                        MessageDialog.showAlert(getContext(),clusterCallback);
+                    }
                 });
             }catch (Exception e){e.printStackTrace();}
         }
@@ -454,9 +480,12 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
         @Override
         public void onRetry() {}
     };
+    /**
+     * Used when the branch of a tapped point fails to load; retry asks for that branch again.
+     */
     MessageDialog.DialogCallback clusterCallback = new MessageDialog.DialogCallback() {
         @Override
-        public void onRetry() { loadMarkers();}
+        public void onRetry() { onClusterItemClick(mClickedPoi);}
     };
 
     /**

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,6 +109,13 @@ public class CabinetJobsTest {
         waitUntil(() -> true);
     }
 
+    /** A finger's tap: unlike performClick, a view that is not clickable takes none. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitUntil(() -> true);
+    }
+
     /** Taps the shown text, or the row around it that takes the tap. */
     private static void clickText(MainActivity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -166,6 +174,14 @@ public class CabinetJobsTest {
         waitUntil(() -> texts(activity).contains("Сидоров Олег Ильич"));
         clickText(activity, "Сидоров Олег Ильич");
         waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
+        // An order the server refuses (here for a token it does not know) keeps the basket.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
+        click(activity, R.id.zakaz1);
+        waitUntil(() -> activity.getString(R.string.add_order_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(activity) instanceof Calculator);
+        assertEquals(2, Realm.getDefaultInstance().where(Service.class).equalTo("isInBasket", true).findAll().size());
+        Hawk.put("time_key", 0d);
         click(activity, R.id.zakaz1);
         waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Черновик"));
         assertTrue(Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
@@ -176,6 +192,18 @@ public class CabinetJobsTest {
         assertEquals(Arrays.asList(8, 9), serviceIds(order));
         assertEquals(patient, order.patient_id);
         assertEquals(1, order.branch_id);
+
+        // Leaving the basket before the order is answered: the order is made and the basket emptied.
+        order.services.get(0).setInBasket(true);
+        realm.beginTransaction();
+        realm.copyToRealm(order.services.get(0));
+        realm.commitTransaction();
+        activity.openCalculatorFragment(2);
+        waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
+        activity.findViewById(R.id.zakaz1).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(() -> Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
+        assertTrue(shown(activity) instanceof OrdersFragment);
     }
 
     @Test
@@ -188,9 +216,12 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void patientsAreListedEditedAndAdded() {
+    public void patientsAreListedEditedAndAdded() throws Exception {
         LabTestSupport.server();
-        MainActivity activity = signedIn(LabTestSupport.newAccount(), LabTestSupport.PASSWORD);
+        String login = LabTestSupport.newAccount();
+        LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         tapDrawer(activity, MainActivity.FRAGMENT_PATIENT);
         waitUntil(() -> texts(activity).contains("Пациентов нет. Добавить пациента"));
         click(activity, R.id.empty_repeat);
@@ -210,8 +241,11 @@ public class CabinetJobsTest {
         waitUntil(() -> !picker.isShowing());
         assertEquals("05.03.1990", ((EditText) activity.findViewById(R.id.pAdd_bDate)).getText().toString());
         ((RadioButton) activity.findViewById(R.id.pAdd_female)).setChecked(true);
-        click(activity, R.id.pAdd_BtnSave);
+        // A second tap while the first save is on its way adds no second patient.
+        activity.findViewById(R.id.pAdd_BtnSave).performClick();
+        tap(activity.findViewById(R.id.pAdd_BtnSave));
         waitUntil(() -> texts(activity).contains("Петрова-Водкина Анна Ивановна"));
+        assertEquals(1, mServer.getPatients(token(login)).execute().body().data.size());
         assertTrue(texts(activity).contains("05 March 1990"));
         assertFalse(activity.findViewById(R.id.pAdd_Warning).isShown());
 
@@ -221,6 +255,18 @@ public class CabinetJobsTest {
         type(activity, R.id.first_name, "Ольга");
         click(activity, R.id.save);
         waitUntil(() -> shown(activity) instanceof PatientFragment && texts(activity).contains("Петрова-Водкина Ольга Ивановна"));
+
+        // A date picked in the picker that the rebuilt screen (as on rotation) shows again is filled in.
+        clickText(activity, "Петрова-Водкина Ольга Ивановна");
+        waitUntil(() -> shown(activity) instanceof PatientFullInfo);
+        click(activity, R.id.birthday);
+        MainActivity turned = controller.recreate().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog restored = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        restored.updateDate(1991, 3, 6);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !restored.isShowing());
+        assertEquals("06.04.1991", ((EditText) turned.findViewById(R.id.birthday)).getText().toString());
     }
 
     @Test
