@@ -331,12 +331,13 @@ public class CabinetJobsTest {
         assertEquals(Arrays.asList(8, 9), serviceIds(draft));
 
         LabTestSupport.signIn(login, LabTestSupport.PASSWORD);
+        // A token that still looks viable, planted before any request can renew it: the first page
+        // is answered 401 and offers the retry.
+        Hawk.put("token_key", "bad");
+        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         waitUntil(() -> true);
-        // A token that still looks viable: the first page is answered 401 and offers the retry.
-        Hawk.put("token_key", "bad");
-        Hawk.put("time_key", System.currentTimeMillis() + 3600000d);
         tapDrawer(activity, MainActivity.FRAGMENT_CALCULATOR);
         waitUntil(() -> shown(activity) instanceof OrdersFragment && !activity.findViewById(R.id.progress_bar).isShown());
         assertTrue(activity.findViewById(R.id.empty_repeat).isShown());

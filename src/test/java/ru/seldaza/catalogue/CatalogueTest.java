@@ -143,10 +143,24 @@ public class CatalogueTest {
         return false;
     }
 
+    /**
+     * Starts on the branch map and waits until its map and list have asked for their data, so no
+     * token answer is still on its way to overwrite a token the test plants.
+     */
+    private static ActivityController<MainActivity> firstScreen() {
+        int asked = LabTestSupport.server().requests().size();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> {
+            List<String> requests = LabTestSupport.server().requests();
+            String since = requests.subList(asked, requests.size()).toString();
+            return since.contains("/v1/poi") && since.contains("/v1/alphabet");
+        });
+        return controller;
+    }
+
     @Test
     public void branchTapThatFailsOnTheMap() {
-        LabTestSupport.server();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = firstScreen();
         GoogleMap map = mapOf(controller.get());
         waitUntil(() -> map.getMarkers().size() == 6);
         Marker marker = map.getMarkers().get(0);
@@ -228,8 +242,7 @@ public class CatalogueTest {
 
     @Test
     public void branchFromTheList() {
-        LabTestSupport.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = firstScreen().get();
         click(activity.findViewById(R.id.ServTabs), "Списком");
         waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
         RecyclerView list = activity.findViewById(R.id.list);
@@ -253,8 +266,7 @@ public class CatalogueTest {
 
     @Test
     public void refusedBranchListOffersRetry() {
-        LabTestSupport.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = firstScreen().get();
         click(activity.findViewById(R.id.ServTabs), "Списком");
         waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
         Hawk.put("token_key", "bad");
