@@ -63,9 +63,10 @@ public class Tab_top100 extends BaseServiceFragment {
     private static final String TAG = "Tab_top100";
 
     /**
-     * Static, so every instance shares the callback last passed to instance().
+     * Set by instance(). A tab the framework rebuilds through the empty constructor takes its host
+     * fragment, the one that creates the tabs with itself as the callback.
      */
-    private static ServiceAdapter.ServiceAdapterInterface mCallback;
+    private ServiceAdapter.ServiceAdapterInterface mCallback;
 
 
 
@@ -77,8 +78,9 @@ public class Tab_top100 extends BaseServiceFragment {
     }
 
     public static Tab_top100 instance(ServiceAdapter.ServiceAdapterInterface callback) {
-        mCallback = callback;
-        return new Tab_top100();
+        Tab_top100 fragment = new Tab_top100();
+        fragment.mCallback = callback;
+        return fragment;
     }
 
     @Override
@@ -87,6 +89,9 @@ public class Tab_top100 extends BaseServiceFragment {
         View view = inflater.inflate(R.layout.fragment_tab_top100, container, false);
 
         ButterKnife.bind(this, view);
+        if (mCallback == null) {
+            mCallback = (ServiceAdapter.ServiceAdapterInterface) getParentFragment();
+        }
 
         loadData();
         checkForCheckedServices();

@@ -375,11 +375,23 @@ public class CatalogueTest {
         }
         waitUntil(() -> true);
         // The tabs the framework rebuilt open details through the new services screen.
-        RecyclerView rebuilt = tabList(activity, "Срочные");
-        waitUntil(() -> rebuilt.getChildCount() > 0);
-        click(rebuilt, "Общий анализ крови");
-        waitUntil(() -> true);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+        for (String tab : Arrays.asList("Срочные", "Топ 100 услуг")) {
+            RecyclerView rebuilt = tabList(activity, tab);
+            waitUntil(() -> rebuilt.getAdapter() != null);
+            // The row is bound by hand, as the rebuilt pager may lay a page out at no height.
+            ServiceAdapter adapter = (ServiceAdapter) rebuilt.getAdapter();
+            ServiceAdapter.ViewHolder row = adapter.onCreateViewHolder(rebuilt, 0);
+            int at = 0;
+            while (!adapter.getServices().get(at).title.equals("Общий анализ крови")) {
+                at++;
+            }
+            adapter.onBindViewHolder(row, at);
+            click(row.itemView, "Общий анализ крови");
+            waitUntil(() -> true);
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailServiceFragment);
+            activity.onBackPressed();
+            waitUntil(() -> true);
+        }
     }
 
     /** Lets the refused token expire and taps the retry button of each alert still shown. */
