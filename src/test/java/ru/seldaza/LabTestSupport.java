@@ -20,7 +20,11 @@ import java.util.concurrent.Callable;
 
 import com.orhanobut.hawk.Hawk;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import labapi.LabServer;
+import ru.seldaza.activities.MainActivity;
 import ru.seldaza.api.ApiFacade;
 
 /**
@@ -90,6 +94,22 @@ public final class LabTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts on the branch map (no branch stored) and waits until its map and list have asked for
+     * their data, so no token answer is on its way to overwrite a token the test plants, and none
+     * of their requests goes to an address the test sets.
+     */
+    public static ActivityController<MainActivity> firstScreen() {
+        int asked = LabTestSupport.server().requests().size();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> {
+            List<String> requests = LabTestSupport.server().requests();
+            String since = requests.subList(asked, requests.size()).toString();
+            return since.contains("/v1/poi") && since.contains("/v1/alphabet");
+        });
+        return controller;
     }
 
     /**

@@ -118,7 +118,7 @@ public class AccountJobsTest {
     @Test
     public void signInFailingAfterTheScreenHasGone() {
         LabTestSupport.server();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = LabTestSupport.firstScreen();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.user_login).performClick();
         LabTestSupport.waitUntil(() -> shown(activity) instanceof AuthorizationFragment);
@@ -353,7 +353,7 @@ public class AccountJobsTest {
         String email = LabTestSupport.newAccount();
         LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
         TokenUtility.setToken(userToken(email, LabTestSupport.PASSWORD));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = LabTestSupport.firstScreen();
         MainActivity activity = controller.get();
         System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
         try {
@@ -408,7 +408,7 @@ public class AccountJobsTest {
         order.services.add(line);
         String orderNumber = ApiFacade.instance().api.addOrder(token, order).execute().body().order_number;
         LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = LabTestSupport.firstScreen();
         MainActivity activity = controller.get();
         openAddCard(activity, "2000000000011", "1");
         tap(activity.findViewById(R.id.add_card));

@@ -143,24 +143,9 @@ public class CatalogueTest {
         return false;
     }
 
-    /**
-     * Starts on the branch map and waits until its map and list have asked for their data, so no
-     * token answer is still on its way to overwrite a token the test plants.
-     */
-    private static ActivityController<MainActivity> firstScreen() {
-        int asked = LabTestSupport.server().requests().size();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> {
-            List<String> requests = LabTestSupport.server().requests();
-            String since = requests.subList(asked, requests.size()).toString();
-            return since.contains("/v1/poi") && since.contains("/v1/alphabet");
-        });
-        return controller;
-    }
-
     @Test
     public void branchTapThatFailsOnTheMap() {
-        ActivityController<MainActivity> controller = firstScreen();
+        ActivityController<MainActivity> controller = LabTestSupport.firstScreen();
         GoogleMap map = mapOf(controller.get());
         waitUntil(() -> map.getMarkers().size() == 6);
         Marker marker = map.getMarkers().get(0);
@@ -242,7 +227,7 @@ public class CatalogueTest {
 
     @Test
     public void branchFromTheList() {
-        MainActivity activity = firstScreen().get();
+        MainActivity activity = LabTestSupport.firstScreen().get();
         click(activity.findViewById(R.id.ServTabs), "Списком");
         waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
         RecyclerView list = activity.findViewById(R.id.list);
@@ -266,7 +251,7 @@ public class CatalogueTest {
 
     @Test
     public void refusedBranchListOffersRetry() {
-        MainActivity activity = firstScreen().get();
+        MainActivity activity = LabTestSupport.firstScreen().get();
         click(activity.findViewById(R.id.ServTabs), "Списком");
         waitUntil(() -> withText(activity.findViewById(R.id.fragment_container), "Казань (2)") != null);
         Hawk.put("token_key", "bad");
