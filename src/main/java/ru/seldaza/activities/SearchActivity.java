@@ -158,7 +158,7 @@ public class SearchActivity extends Activity {
                                         setShopButtonVisibility();
                                     } else {
                                         mProgressBar.setVisibility(View.GONE);
-                                        MessageDialog.showAlert(SearchActivity.this, dialogCallback);
+                                        MessageDialog.showAlert(SearchActivity.this, dialogCallback, true);
                                     }
                                 }
                                 @Override
@@ -244,7 +244,7 @@ public class SearchActivity extends Activity {
                                         if (response.code() == 200) {
                                             mAdapter.insertItems(response.body().data);
                                         } else {
-                                            MessageDialog.showAlert(SearchActivity.this, callback);
+                                            MessageDialog.showAlert(SearchActivity.this, callback, true);
                                         }
                                     }
 

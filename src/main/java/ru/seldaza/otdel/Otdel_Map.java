@@ -203,8 +203,9 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                     }
                                     else if (response.code() != 200)
                                     {
-                                        // The same alert as a failed request; retry reloads the points.
-                                        MessageDialog.showAlert(getContext(), dialogCallback2);
+                                        // The retry alert, which can be closed as the server may
+                                        // keep refusing; retry reloads the points.
+                                        MessageDialog.showAlert(getContext(), dialogCallback2, true);
                                     }
                                 }
 
@@ -407,11 +408,12 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                 if (getActivity() == null || isDetached()) return;
                                 mChosenBranch = response.body();
                                 ((MainActivity) getActivity()).hideDialog();
-                                // Any status other than 200 has no branch: the same alert as a failure.
+                                // Any status other than 200 has no branch: the retry alert, which
+                                // can be closed as the server may keep refusing.
                                 if (response.code() != 200)
                                 {
                                     Sup_Layout.setVisibility(View.GONE);
-                                    MessageDialog.showAlert(getContext(),clusterCallback);
+                                    MessageDialog.showAlert(getContext(),clusterCallback, true);
                                     return;
                                 }
                                 Sup_Layout.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class Otdel_Map_List extends Fragment {
                                 mRecyclerView.setAdapter(mCityListAdapter);
                                 mRecyclerView.addItemDecoration(new StickyHeaderDecoration(mCityListAdapter));
                             } else {
-                                MessageDialog.showAlert(getContext(), callback);
+                                MessageDialog.showAlert(getContext(), callback, true);
                             }
                         }
 

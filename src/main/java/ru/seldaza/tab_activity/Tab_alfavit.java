@@ -140,7 +140,7 @@ public class Tab_alfavit extends BaseServiceFragment {
                                         public void onRetry() {
                                             loadData();
                                         }
-                                    });
+                                    }, true);
                                 }
                             }
                         }
@@ -206,7 +206,7 @@ public class Tab_alfavit extends BaseServiceFragment {
                                     public void onRetry() {
                                         populateRecyclerView(mCachedServices);
                                     }
-                                });
+                                }, true);
                             }
                         }
                     }

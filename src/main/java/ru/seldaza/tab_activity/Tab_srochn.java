@@ -132,7 +132,7 @@ public class Tab_srochn extends BaseServiceFragment {
                                         public void onRetry() {
                                             loadData();
                                         }
-                                    });
+                                    }, true);
                                 }
                             }
                         }
