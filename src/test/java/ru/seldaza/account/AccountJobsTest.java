@@ -294,21 +294,25 @@ public class AccountJobsTest {
         assertTrue(userToken(email, "newpass1") != null);
     }
 
-    @Test
-    public void accountScreenSavesBoxesAddsCardAndLogsOut() throws Exception {
-        LabTestSupport.server();
-        String email = LabTestSupport.newAccount();
-        String token = userToken(email, LabTestSupport.PASSWORD);
+    /** Gives the account a patient and an order for one service; returns the order's number. */
+    private static String newOrder(String token) throws Exception {
         HashMap<String, String> patient = ApiConstants.patientMap("Пётр", "", "Петров", "01.02.1990", "m");
-        int patientId = ApiFacade.instance().api.addPatient(patient, token, "application/json").execute().body().id;
         AddOrderModel order = new AddOrderModel();
-        order.patient_id = patientId;
+        order.patient_id = ApiFacade.instance().api.addPatient(patient, token, "application/json").execute().body().id;
         order.branch_id = 1;
         AddOrderServiceModel line = new AddOrderServiceModel();
         line.quantity = 1;
         line.service_id = 1;
         order.services.add(line);
-        String orderNumber = ApiFacade.instance().api.addOrder(token, order).execute().body().order_number;
+        return ApiFacade.instance().api.addOrder(token, order).execute().body().order_number;
+    }
+
+    @Test
+    public void accountScreenSavesBoxesAddsCardAndLogsOut() throws Exception {
+        LabTestSupport.server();
+        String email = LabTestSupport.newAccount();
+        String token = userToken(email, LabTestSupport.PASSWORD);
+        String orderNumber = newOrder(token);
 
         LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -398,15 +402,7 @@ public class AccountJobsTest {
         LabTestSupport.server();
         String email = LabTestSupport.newAccount();
         String token = userToken(email, LabTestSupport.PASSWORD);
-        HashMap<String, String> patient = ApiConstants.patientMap("Анна", "", "Ершова", "03.04.1985", "f");
-        AddOrderModel order = new AddOrderModel();
-        order.patient_id = ApiFacade.instance().api.addPatient(patient, token, "application/json").execute().body().id;
-        order.branch_id = 1;
-        AddOrderServiceModel line = new AddOrderServiceModel();
-        line.quantity = 1;
-        line.service_id = 1;
-        order.services.add(line);
-        String orderNumber = ApiFacade.instance().api.addOrder(token, order).execute().body().order_number;
+        String orderNumber = newOrder(token);
         LabTestSupport.signIn(email, LabTestSupport.PASSWORD);
         ActivityController<MainActivity> controller = LabTestSupport.firstScreen();
         MainActivity activity = controller.get();
