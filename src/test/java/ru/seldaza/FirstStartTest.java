@@ -19,7 +19,7 @@ import ru.seldaza.authorization.UserAgreement;
 import ru.seldaza.fragments.Otdel_Act_map;
 
 /**
- * Job 1: the first start shows the agreement; declining closes the app, accepting gets a token
+ * The first start shows the agreement; declining closes the app, accepting gets a token
  * and opens the branch chooser.
  */
 @RunWith(RobolectricTestRunner.class)

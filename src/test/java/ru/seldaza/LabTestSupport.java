@@ -85,7 +85,7 @@ public final class LabTestSupport {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException(path + " answered " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {

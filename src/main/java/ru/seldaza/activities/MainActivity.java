@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 						Bundle mBundle = new Bundle();
 						// The number passed matches the drawer position and the FRAGMENT_* value
 						// that openFragmnetByNumber uses after login.
-						mBundle.putInt("ARG_INT", 1);
+						mBundle.putInt("ARG_INT", FRAGMENT_PATIENT);
 						openFragmentInclusive(new AuthorizationFragment(), mBundle);
 
 					}
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 					} else {
 
 						Bundle mBundle = new Bundle();
-						mBundle.putInt("ARG_INT", 2);
+						mBundle.putInt("ARG_INT", FRAGMENT_CALCULATOR);
 						openFragmentInclusive(new AuthorizationFragment(), mBundle);
 
 					}
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 					} else {
 
 						Bundle mBundle = new Bundle();
-						mBundle.putInt("ARG_INT", 3);
+						mBundle.putInt("ARG_INT", FRAGMENT_RESULT);
 						openFragmentInclusive(new AuthorizationFragment(), mBundle);
 
 					}

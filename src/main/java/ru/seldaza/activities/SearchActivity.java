@@ -33,6 +33,7 @@ import ru.seldaza.adapters.EndlessRecyclerOnScrollListener;
 import ru.seldaza.adapters.ServiceAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.Branch;
 import ru.seldaza.models.GetServiceResponse;
@@ -149,7 +150,7 @@ public class SearchActivity extends Activity {
                             .enqueue(new Callback<GetServiceResponse>() {
                                 @Override
                                 public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
-                                    if (response.code() == 200) {
+                                    if (response.code() == ApiConstants.CODE_OK) {
                                         mProgressBar.setVisibility(View.GONE);
                                         // Replaces the cache with the first page, so a later retry
                                         // or loadData renders it without a request.
@@ -241,7 +242,7 @@ public class SearchActivity extends Activity {
                                     @Override
                                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                                         mProgressBar.setVisibility(View.GONE);
-                                        if (response.code() == 200) {
+                                        if (response.code() == ApiConstants.CODE_OK) {
                                             mAdapter.insertItems(response.body().data);
                                         } else {
                                             MessageDialog.showAlert(SearchActivity.this, callback, true);

@@ -1,5 +1,6 @@
 package ru.seldaza.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.orhanobut.hawk.Hawk;
@@ -59,7 +60,7 @@ public class TokenUtility {
                 call.enqueue(new Callback<AccessTokenResponse>() {
                     @Override
                     public void onResponse(Call<AccessTokenResponse> call, Response<AccessTokenResponse> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             setToken(response.body().access_token);
                             callback.onTokenReceived(response.body().access_token);
                         } else {
@@ -81,7 +82,7 @@ public class TokenUtility {
                 call.enqueue(new Callback<AccessTokenResponse>() {
                     @Override
                     public void onResponse(Call<AccessTokenResponse> call, Response<AccessTokenResponse> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             setToken(response.body().access_token);
                             callback.onTokenReceived(response.body().access_token);
                         } else {
@@ -107,6 +108,6 @@ public class TokenUtility {
     }
 
     public static SharedPreferences getPrefs() {
-        return SeldaZaApp.instance.getApplicationContext().getSharedPreferences(TOKEN_PREFERENCES, 0);
+        return SeldaZaApp.instance.getApplicationContext().getSharedPreferences(TOKEN_PREFERENCES, Context.MODE_PRIVATE);
     }
 }

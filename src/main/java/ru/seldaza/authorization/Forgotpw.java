@@ -24,6 +24,7 @@ import retrofit2.Response;
 import ru.seldaza.R;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.RecoveryModel;
 import ru.seldaza.models.RecoveryPutModel;
@@ -78,7 +79,7 @@ public class Forgotpw extends Activity {
                     @Override
                     public void onResponse(Call<VerifyResponse> call, Response<VerifyResponse> response) {
                         hideDialog();
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             mSavedUserId = response.body().user_id;
                         } else {
                             Toast.makeText(mContext, R.string.cant_find_user, Toast.LENGTH_SHORT).show();
@@ -132,7 +133,7 @@ public class Forgotpw extends Activity {
                                 @Override
                                 public void onResponse(Call<RecoveryResponse> call, Response<RecoveryResponse> response) {
                                     hideDialog();
-                                    if(response.code() == 200){
+                                    if(response.code() == ApiConstants.CODE_OK){
                                         if(response.body().success) {
                                             Toast.makeText(mContext, R.string.password_changed, Toast.LENGTH_SHORT).show();
                                             finish();

@@ -26,6 +26,7 @@ import ru.seldaza.R;
 import ru.seldaza.VVEL;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.RegistrationBodyModel;
 import ru.seldaza.models.RegistrationResponse;
@@ -132,7 +133,7 @@ public class Registration extends Activity {
 						hideDialog();
 						// Only status 200 counts as success; every other status shows the
 						// check-your-data message.
-						if (response.code() == 200) {
+						if (response.code() == ApiConstants.CODE_OK) {
 							Toast.makeText(mContext, "Регистрация прошла успешно", Toast.LENGTH_SHORT).show();
 							Intent mIntent = new Intent(Registration.this, VerifyLogin.class);
 							// The values passed on are read from the fields when the response

@@ -125,8 +125,8 @@ public class Result extends Activity {
 			int dd = c.get(Calendar.DAY_OF_MONTH);
 
 			DatePickerDialog picker = new DatePickerDialog(getActivity(), this, yy, mm, dd);
-			// Months are 0-based, so this opens on 1 January 2000 rather than today.
-			picker.updateDate(2000, 0, 1);
+			// Opens on 1 January 2000 rather than today.
+			picker.updateDate(2000, Calendar.JANUARY, 1);
 			// Caps selection at the current moment, so future dates cannot be picked.
 			picker.getDatePicker().setMaxDate(new Date().getTime());
 			return picker;

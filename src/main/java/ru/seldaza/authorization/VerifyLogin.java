@@ -139,7 +139,7 @@ public class VerifyLogin extends Activity {
                 hideDialog();
                 // Only a 200 stores the token and asks for a code. Any other status ends here with
                 // no message.
-                if (response.code() == 200) {
+                if (response.code() == ApiConstants.CODE_OK) {
                     // Kept for the PUT calls in CodeButton, which send whatever is stored, null if
                     // no 200 has arrived yet.
                     token = response.body().access_token;
@@ -167,7 +167,7 @@ public class VerifyLogin extends Activity {
                                    Response<AccountConfirmationResponse> response) {
                 // Runs for any HTTP status. Only transport errors reach onFailure.
                 hideDialog();
-                if (response.code() == 200) {
+                if (response.code() == ApiConstants.CODE_OK) {
                     Toast.makeText(mContext, "Вам выслана СМС с кодом активации",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -190,7 +190,7 @@ public class VerifyLogin extends Activity {
             public void onResponse(Call<EmailConfirmationResponse> call,
                                    Response<EmailConfirmationResponse> response) {
                 hideDialog();
-                if (response.code() == 200) {
+                if (response.code() == ApiConstants.CODE_OK) {
                     Toast.makeText(mContext, "Вам выслано письмо с кодом активации",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -233,7 +233,7 @@ public class VerifyLogin extends Activity {
                 public void onResponse(Call<EmailConfirmationResponse> call, Response<EmailConfirmationResponse> response) {
                     hideDialog();
                     pBar.setVisibility(View.GONE);
-                    if (response.code() == 200) {
+                    if (response.code() == ApiConstants.CODE_OK) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
                         Toast.makeText(mContext, "Не удалось активировать аккаунт. " +
@@ -257,7 +257,7 @@ public class VerifyLogin extends Activity {
                 public void onResponse(Call<AccountConfirmationResponse> call, Response<AccountConfirmationResponse> response) {
                     hideDialog();
                     pBar.setVisibility(View.GONE);
-                    if (response.code() == 200) {
+                    if (response.code() == ApiConstants.CODE_OK) {
                         startActivity(new Intent(VerifyLogin.this, MainActivity.class));
                     } else {
                         Toast.makeText(mContext, "Не удалось активировать аккаунт. " +

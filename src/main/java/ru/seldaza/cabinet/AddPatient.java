@@ -158,7 +158,7 @@ public class AddPatient extends Fragment {
                     public void onResponse(Call<AddPatientResponse> call, Response<AddPatientResponse> response) {
                         // Only status 200 counts as success. Any other code shows the same warning
                         // used for invalid names.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             // Only the name and date fields are cleared. The city and the sex
                             // selection keep their values.
                             clearViews();
@@ -231,7 +231,7 @@ public class AddPatient extends Fragment {
                     mm,
                     dd
             );
-            picker.updateDate(2000, 0, 1);
+            picker.updateDate(2000, Calendar.JANUARY, 1);
             // The maximum is the current moment, so a future birth date cannot be picked.
             picker.getDatePicker().setMaxDate(new Date().getTime());
             return picker;

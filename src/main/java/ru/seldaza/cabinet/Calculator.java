@@ -43,6 +43,7 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.adapters.CalculatorAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.fragments.AddDiscountCardFragment;
 import ru.seldaza.fragments.OrdersFragment;
@@ -73,7 +74,7 @@ public class Calculator extends Fragment {
     public void onAttach(Activity activity) {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).setToolbarText(getString(R.string.fragment_title_basket));
-            ((MainActivity) activity).setNavDrawerSelection(2);
+            ((MainActivity) activity).setNavDrawerSelection(MainActivity.FRAGMENT_CALCULATOR);
         }
 
         super.onAttach(activity);
@@ -85,7 +86,7 @@ public class Calculator extends Fragment {
 
         if (context instanceof MainActivity) {
             ((MainActivity) context).setToolbarText(getString(R.string.fragment_title_basket));
-            ((MainActivity) context).setNavDrawerSelection(2);
+            ((MainActivity) context).setNavDrawerSelection(MainActivity.FRAGMENT_CALCULATOR);
         }
     }
 
@@ -97,7 +98,7 @@ public class Calculator extends Fragment {
         if(!isDetached()){
             try {
                 ((MainActivity) getActivity()).setToolbarText(getString(R.string.fragment_title_basket));
-                ((MainActivity) getActivity()).setNavDrawerSelection(2);
+                ((MainActivity) getActivity()).setNavDrawerSelection(MainActivity.FRAGMENT_CALCULATOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -193,7 +194,7 @@ public class Calculator extends Fragment {
                             hideDialog(true);
                             // Any other status just restores the content and leaves the card views
                             // as inflated.
-                            if (response.code() == 200) {
+                            if (response.code() == ApiConstants.CODE_OK) {
                                 populateDate(response.body());
                             }
                         }
@@ -327,7 +328,7 @@ public class Calculator extends Fragment {
                                hideDialog(false);
                                // Only a created order (200) empties the basket; any other status
                                // keeps it and shows the same message as a failed request.
-                               if (response.code() != 200) {
+                               if (response.code() != ApiConstants.CODE_OK) {
                                    if(getActivity()!=null && !isDetached()) {
                                        Toast.makeText(getActivity(), getString(R.string.add_order_fail), Toast.LENGTH_SHORT).show();
                                    }

@@ -61,7 +61,7 @@ public class ListResult extends Fragment {
     public void onAttach(Activity activity) {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).setToolbarText(getString(R.string.fragment_title_results));
-            ((MainActivity) activity).setNavDrawerSelection(3);
+            ((MainActivity) activity).setNavDrawerSelection(MainActivity.FRAGMENT_RESULT);
         }
 
         super.onAttach(activity);
@@ -73,7 +73,7 @@ public class ListResult extends Fragment {
 
         if (context instanceof MainActivity) {
             ((MainActivity) context).setToolbarText(getString(R.string.fragment_title_results));
-            ((MainActivity) context).setNavDrawerSelection(3);
+            ((MainActivity) context).setNavDrawerSelection(MainActivity.FRAGMENT_RESULT);
         }
     }
 
@@ -84,7 +84,7 @@ public class ListResult extends Fragment {
         // ClassCastException.
         if(!isDetached()){
             ((MainActivity) getActivity()).setToolbarText(getString(R.string.fragment_title_results));
-            ((MainActivity) getActivity()).setNavDrawerSelection(3);
+            ((MainActivity) getActivity()).setNavDrawerSelection(MainActivity.FRAGMENT_RESULT);
         }
     }
 

@@ -168,7 +168,7 @@ public class PatientFullInfo extends Fragment {
                                 if (getActivity() == null || isDetached()) return;
                                 // Only status 200 counts as success. Every other code, including
                                 // other 2xx, shows the toast.
-                                if (response.code() == 200){
+                                if (response.code() == ApiConstants.CODE_OK){
                                     getActivity().getSupportFragmentManager().popBackStackImmediate();
                                 } else {
                                     Toast.makeText(getActivity(), "Не удалось изменить пациента", Toast.LENGTH_SHORT).show();
@@ -230,9 +230,8 @@ public class PatientFullInfo extends Fragment {
 
             // Create a new instance of DatePickerDialog and return it
             DatePickerDialog picker = new DatePickerDialog(getActivity(), this, yy, mm, dd);
-            // Opens on 1 January 2000 instead of today. DatePicker months are 0-based, so 0 is
-            // January.
-            picker.updateDate(2000, 0, 1);// 2000 = base date
+            // Opens on 1 January 2000 instead of today.
+            picker.updateDate(2000, Calendar.JANUARY, 1);// 2000 = base date
             // Dates later than the moment the dialog is created cannot be picked.
             picker.getDatePicker().setMaxDate(new Date().getTime()); // current date
             return picker;

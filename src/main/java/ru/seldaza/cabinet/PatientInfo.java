@@ -33,6 +33,7 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.adapters.PatientAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.events.UpdateRequestEvent;
 import ru.seldaza.models.GetPatientsResponse;
@@ -109,7 +110,7 @@ public class PatientInfo extends Fragment implements PatientAdapter.iPatientAdap
                         mProgressBar.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                         // Any code other than 200 shows the empty view.
-                        if (response.code() == 200){
+                        if (response.code() == ApiConstants.CODE_OK){
                             setRecyclerView(response.body().data);
                         } else {
                             mEmptyView.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import ru.seldaza.R;
 import ru.seldaza.adapters.ResultAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.Order;
 import ru.seldaza.models.OrderResult;
@@ -132,7 +133,7 @@ public class AboutResultFragment extends Fragment {
                         mProgressBar.setVisibility(View.GONE);
                         // Only a 200 fills the list. Other codes, and an empty result list, just
                         // hide the progress bar and leave the RecyclerView without an adapter.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             if (response.body().results.isEmpty())
                                 return;
                             ArrayList<OrderResult> results = response.body().results;

@@ -31,6 +31,7 @@ import ru.seldaza.R;
 import ru.seldaza.activities.MainActivity;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.ProfileResponse;
 import ru.seldaza.models.Service;
@@ -144,7 +145,7 @@ public class AccountFragment extends Fragment {
                             return;
                         }
                         // Any non-200 reply closes the screen by popping the back stack.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             hideDialog();
                             mUpdatedProfile = response.body();
                             mMainHolder.setVisibility(View.VISIBLE);
@@ -248,7 +249,7 @@ public class AccountFragment extends Fragment {
                             return;
                         }
                         mMainHolder.setVisibility(View.VISIBLE);
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             hideDialog();
                             // The server reply replaces the local profile, so the views show the
                             // values as saved.

@@ -77,7 +77,7 @@ public class AddDiscountCardFragment extends Fragment {
                                 public void onResponse(Call<AddDiscountCardResponse> call, Response<AddDiscountCardResponse> response) {
                                     if (getActivity() == null || isDetached())
                                         return;
-                                    if(response.code()==200){
+                                    if(response.code()==ApiConstants.CODE_OK){
                                         getActivity().onBackPressed();
                                     } else {
                                         MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {

@@ -123,7 +123,7 @@ public class AuthorizationFragment extends Fragment {
         if (getArguments()!=null)
             nextFragmentNumber=getArguments().getInt(ARG_INT, NEXT_FARGMENT_DEFAULT_VALUE);
 
-        rootView.getContext().getSharedPreferences("AUTH",0);
+        rootView.getContext().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 
         return rootView;
     }
@@ -170,7 +170,7 @@ public class AuthorizationFragment extends Fragment {
                 // The fragment may have left its activity while the request was running
                 if(getActivity()==null||isDetached())
                     return;
-                if(response.code()==200){
+                if(response.code()==ApiConstants.CODE_OK){
                     Hawk.put("user_prefs_login",mLogin);
                     Hawk.put("user_prefs_pwd",mPassword);
                     TokenUtility.setToken(response.body().access_token);

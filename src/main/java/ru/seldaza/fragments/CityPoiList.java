@@ -25,6 +25,7 @@ import ru.seldaza.R;
 import ru.seldaza.adapters.CityListWithoutHeaderAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.Branch;
 import ru.seldaza.models.GetBranchesResponse;
@@ -78,7 +79,7 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
                 ApiFacade.instance().api.getBranches(mCityId,token).enqueue(new Callback<GetBranchesResponse>() {
                     @Override
                     public void onResponse(Call<GetBranchesResponse> call, Response<GetBranchesResponse> response) {
-                        if(response.code()==200){
+                        if(response.code()==ApiConstants.CODE_OK){
                             mProgressBar.setVisibility(View.GONE);
                             mAdapter=new CityListWithoutHeaderAdapter(response.body().data,CityPoiList.this);
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

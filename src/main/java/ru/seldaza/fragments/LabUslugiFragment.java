@@ -171,7 +171,7 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
 
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).setToolbarText(getString(R.string.fragment_title_service));
-            ((MainActivity) activity).setNavDrawerSelection(0);
+            ((MainActivity) activity).setNavDrawerSelection(MainActivity.FRAGMENT_USLUGI);
             ((MainActivity) activity).setSearchVisibility(View.VISIBLE);
         }
     }
@@ -182,7 +182,7 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
 
         if (context instanceof MainActivity) {
             ((MainActivity) context).setToolbarText(getString(R.string.fragment_title_service));
-            ((MainActivity) context).setNavDrawerSelection(0);
+            ((MainActivity) context).setNavDrawerSelection(MainActivity.FRAGMENT_USLUGI);
             ((MainActivity) context).setSearchVisibility(View.VISIBLE);
         }
     }
@@ -194,7 +194,7 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
         // The casts assume the host is MainActivity.
         if (!isDetached()) {
             ((MainActivity) getActivity()).setToolbarText(getString(R.string.fragment_title_service));
-            ((MainActivity) getActivity()).setNavDrawerSelection(0);
+            ((MainActivity) getActivity()).setNavDrawerSelection(MainActivity.FRAGMENT_USLUGI);
             ((MainActivity) getActivity()).setSearchVisibility(View.VISIBLE);
             // Reloads every live tab, so checkbox state matches what is in Realm after returning
             // to this screen.
@@ -299,10 +299,10 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 111 with RESULT_OK opens the calculator fragment with argument 2.
-        if (requestCode == 111) {
+        // The search screen closed with RESULT_OK opens the calculator fragment.
+        if (requestCode == MainActivity.SEARCH_ACTIVITY_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                ((MainActivity) getActivity()).openCalculatorFragment(2);
+                ((MainActivity) getActivity()).openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
             }
         }
     }

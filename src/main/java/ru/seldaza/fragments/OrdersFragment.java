@@ -29,6 +29,7 @@ import ru.seldaza.adapters.EndlessRecyclerOnScrollListener;
 import ru.seldaza.adapters.OrderAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.models.GetOrderResponse;
 import ru.seldaza.models.Order;
 
@@ -93,7 +94,7 @@ public class OrdersFragment extends Fragment
 
                         // Only code 200 fills the list. Any other code shows the empty view with
                         // its retry button, as a failure does.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             // The cache is replaced by the first page. Later pages are appended to
                             // it.
                             mChachedOrders = response.body().data;
@@ -150,7 +151,7 @@ public class OrdersFragment extends Fragment
 
                         mProgressBar.setVisibility(View.GONE);
 
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             // The cache and the adapter receive the same page, so both keep the
                             // same item order.
                             mChachedOrders.addAll(response.body().data);

@@ -26,6 +26,7 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.adapters.OrderAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.GetOrderResponse;
 import ru.seldaza.models.Order;
@@ -86,7 +87,7 @@ public class ResultFragment extends Fragment implements OrderAdapter.OrderAdapte
                         mProgressBar.setVisibility(View.GONE);
                         // Only HTTP 200 fills the list. Any other code shows the empty view, so
                         // its Repeat button also covers server errors.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             // Each successful load builds a new adapter and layout manager,
                             // replacing whatever list was shown.
                             mAdapter = new OrderAdapter(response.body().data, ResultFragment.this);

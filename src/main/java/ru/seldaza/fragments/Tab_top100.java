@@ -33,6 +33,7 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.adapters.ServiceAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.Branch;
 import ru.seldaza.models.GetServiceResponse;
@@ -140,7 +141,7 @@ public class Tab_top100 extends BaseServiceFragment {
 
                         // Any other code hides the progress bar and offers a retry, as a failure
                         // does, and leaves the list as it was.
-                        if (response.code() == 200) {
+                        if (response.code() == ApiConstants.CODE_OK) {
                             mProgressBar.setVisibility(View.GONE);
                             mCachedServices = response.body().data;
                             populateRecyclerView(mCachedServices);
@@ -219,6 +220,6 @@ public class Tab_top100 extends BaseServiceFragment {
 
     @OnClick(R.id.shop)
     void onShopClicked() {
-        ((MainActivity) getActivity()).openCalculatorFragment(2);
+        ((MainActivity) getActivity()).openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
     }
 }

@@ -41,6 +41,7 @@ import ru.seldaza.VVEL;
 import ru.seldaza.activities.MainActivity;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.models.Branch;
 import ru.seldaza.models.Poi;
@@ -168,7 +169,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                 // since the cluster manager needs a non-null activity.
                                 if (getActivity() != null &&  !isDetached())
                                 {
-                                    if (map != null && response.code() == 200)
+                                    if (map != null && response.code() == ApiConstants.CODE_OK)
                                     {
                                         // Each successful load creates a new ClusterManager. It
                                         // takes over the camera and marker click listeners,
@@ -201,7 +202,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                             map.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, CAMERA_ZOOM_PADDING));
                                         }
                                     }
-                                    else if (response.code() != 200)
+                                    else if (response.code() != ApiConstants.CODE_OK)
                                     {
                                         // The retry alert, which can be closed as the server may
                                         // keep refusing; retry reloads the points.
@@ -410,7 +411,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                 ((MainActivity) getActivity()).hideDialog();
                                 // Any status other than 200 has no branch: the retry alert, which
                                 // can be closed as the server may keep refusing.
-                                if (response.code() != 200)
+                                if (response.code() != ApiConstants.CODE_OK)
                                 {
                                     Sup_Layout.setVisibility(View.GONE);
                                     MessageDialog.showAlert(getContext(),clusterCallback, true);

@@ -29,6 +29,7 @@ import ru.seldaza.R;
 import ru.seldaza.adapters.CityListAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.fragments.CityPoiList;
 import ru.seldaza.models.AlphabetResponse;
@@ -156,7 +157,7 @@ public class Otdel_Map_List extends Fragment {
                             // The spinner is hidden for every response code. A response other than
                             // 200 builds no adapter.
                             mProgressBar.setVisibility(View.GONE);
-                            if (response.code() == 200) {
+                            if (response.code() == ApiConstants.CODE_OK) {
                                 ArrayList<AlphabetResponse> mAlphabetResponses = new ArrayList<>();
                                 ArrayList<Integer> mIntList = new ArrayList<>();
                                 // iterator is the running item count, so each group's header id is

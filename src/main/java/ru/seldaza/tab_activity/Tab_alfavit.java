@@ -31,6 +31,7 @@ import ru.seldaza.adapters.EndlessRecyclerOnScrollListener;
 import ru.seldaza.adapters.ServiceAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.fragments.BaseServiceFragment;
 import ru.seldaza.models.Branch;
@@ -127,7 +128,7 @@ public class Tab_alfavit extends BaseServiceFragment {
                             // The response can arrive after the fragment is detached, and updating
                             // its views then would fail.
                             if (!isDetached() && getActivity() != null) {
-                                if (response.code() == 200) {
+                                if (response.code() == ApiConstants.CODE_OK) {
                                     mProgressBar.setVisibility(View.GONE);
                                     // The first page replaces the cache rather than being
                                     // appended.
@@ -195,7 +196,7 @@ public class Tab_alfavit extends BaseServiceFragment {
                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                         if (!isDetached() && getActivity() != null) {
                             mProgressBar.setVisibility(View.GONE);
-                            if (response.code() == 200 && response.body() != null) {
+                            if (response.code() == ApiConstants.CODE_OK && response.body() != null) {
                                 // The adapter's list is mCachedServices, so the page lands in
                                 // the cache too and a rebuilt list keeps it.
                                 mAdapter.insertItems(response.body().data);
@@ -251,7 +252,7 @@ public class Tab_alfavit extends BaseServiceFragment {
     void onShopClicked() {
         // The cast requires the host to be MainActivity.
         MainActivity a = (MainActivity) getActivity();
-        a.openCalculatorFragment(2);
+        a.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
     }
 
 }

@@ -30,6 +30,7 @@ import ru.seldaza.activities.MainActivity;
 import ru.seldaza.adapters.ServiceAdapter;
 import ru.seldaza.api.ApiFacade;
 import ru.seldaza.api.TokenUtility;
+import ru.seldaza.constants.ApiConstants;
 import ru.seldaza.events.MessageDialog;
 import ru.seldaza.fragments.BaseServiceFragment;
 import ru.seldaza.models.Branch;
@@ -121,7 +122,7 @@ public class Tab_srochn extends BaseServiceFragment {
                             // Skips updating views when the response arrives after the fragment is
                             // detached.
                             if (!isDetached() && getActivity() != null) {
-                                if (response.code() == 200) {
+                                if (response.code() == ApiConstants.CODE_OK) {
                                     mProgressBar.setVisibility(View.GONE);
                                     mCachedServices = response.body().data;
                                     populateRecyclerView(mCachedServices);
@@ -196,7 +197,7 @@ public class Tab_srochn extends BaseServiceFragment {
     void onShopClicked() {
         // The host must be MainActivity or the cast fails.
         MainActivity a = (MainActivity) getActivity();
-        a.openCalculatorFragment(2);
+        a.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
     }
 
 }

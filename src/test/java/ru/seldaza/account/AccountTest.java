@@ -55,11 +55,11 @@ import ru.seldaza.models.ProfileResponse;
 import ru.seldaza.models.Service;
 
 /**
- * Jobs 7-10 and 15: sign in, registration, verification, password recovery and the account
+ * Sign in, registration, verification, password recovery and the account
  * screen, run by taps and typing against the stub lab server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -93,7 +93,7 @@ public class AccountJobsTest {
         LabTestSupport.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = activity.findViewById(R.id.nav_listview);
-        drawer.performItemClick(null, 1, 0);
+        drawer.performItemClick(null, MainActivity.FRAGMENT_PATIENT, 0);
         LabTestSupport.waitUntil(() -> shown(activity) instanceof AuthorizationFragment);
         int[] buttons = {R.id.auth_reg, R.id.auth_restorePW, R.id.auth_result, R.id.auth_verify};
         Class<?>[] screens = {Registration.class, Forgotpw.class, Result.class, VerifyLogin.class};
@@ -210,7 +210,7 @@ public class AccountJobsTest {
         TokenUtility.getTokenAsync(callback);
         LabTestSupport.waitUntil(() -> got[0] != null);
         assertFalse(client.equals(got[0]));
-        assertEquals(200, ApiFacade.instance().api.getProfile(got[0]).execute().code());
+        assertEquals(ApiConstants.CODE_OK, ApiFacade.instance().api.getProfile(got[0]).execute().code());
         assertTrue(TokenUtility.isTokenViable());
     }
 
@@ -362,7 +362,7 @@ public class AccountJobsTest {
         System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
         try {
             activity.findViewById(R.id.user_login).performClick();
-            LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+            LabTestSupport.waitUntil(AccountTest::retryShown);
         } finally {
             System.setProperty(ApiFacade.API_URL_PROPERTY, LabTestSupport.server().url());
         }
@@ -408,7 +408,7 @@ public class AccountJobsTest {
         MainActivity activity = controller.get();
         openAddCard(activity, "2000000000011", "1");
         tap(activity.findViewById(R.id.add_card));
-        LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+        LabTestSupport.waitUntil(AccountTest::retryShown);
         assertTrue(shown(activity) instanceof AddDiscountCardFragment);
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -416,7 +416,7 @@ public class AccountJobsTest {
         System.setProperty(ApiFacade.API_URL_PROPERTY, "http://127.0.0.1:1");
         try {
             tap(activity.findViewById(R.id.add_card));
-            LabTestSupport.waitUntil(AccountJobsTest::retryShown);
+            LabTestSupport.waitUntil(AccountTest::retryShown);
         } finally {
             System.setProperty(ApiFacade.API_URL_PROPERTY, LabTestSupport.server().url());
         }

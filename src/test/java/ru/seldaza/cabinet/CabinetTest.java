@@ -27,6 +27,7 @@ import io.realm.Realm;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,12 +58,12 @@ import ru.seldaza.models.Order;
 import ru.seldaza.models.Service;
 
 /**
- * Jobs 11-14: the basket order, patients, orders and results, run from MainActivity by taps
+ * The basket order, patients, orders and results, run from MainActivity by taps
  * against the stub lab server. A tall screen keeps every row of the short lists laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CabinetJobsTest {
+public class CabinetTest {
 
     private final api mServer = ApiFacade.instance().api;
 
@@ -198,7 +199,7 @@ public class CabinetJobsTest {
         realm.beginTransaction();
         realm.copyToRealm(order.services.get(0));
         realm.commitTransaction();
-        activity.openCalculatorFragment(2);
+        activity.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
         waitUntil(() -> shown(activity) instanceof Calculator && texts(activity).contains("Сидоров Олег Ильич"));
         activity.findViewById(R.id.zakaz1).performClick();
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -210,7 +211,7 @@ public class CabinetJobsTest {
     public void basketShowsTheAccountsCard() {
         LabTestSupport.server();
         MainActivity activity = signedIn("other@lab.example", "other123");
-        activity.openCalculatorFragment(2);
+        activity.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
         waitUntil(() -> texts(activity).contains("2000000000035"));
         assertFalse(activity.findViewById(R.id.add_card).isShown());
     }
@@ -236,7 +237,7 @@ public class CabinetJobsTest {
         type(activity, R.id.pAdd_LName, "Петрова-Водкина");
         click(activity, R.id.pAdd_bDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 5);
+        picker.updateDate(1990, Calendar.MARCH, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !picker.isShowing());
         assertEquals("05.03.1990", ((EditText) activity.findViewById(R.id.pAdd_bDate)).getText().toString());
@@ -263,7 +264,7 @@ public class CabinetJobsTest {
         MainActivity turned = controller.recreate().get();
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog restored = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        restored.updateDate(1991, 3, 6);
+        restored.updateDate(1991, Calendar.APRIL, 6);
         restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !restored.isShowing());
         assertEquals("06.04.1991", ((EditText) turned.findViewById(R.id.birthday)).getText().toString());

@@ -76,7 +76,7 @@ import ru.seldaza.models.Service;
 import ru.seldaza.otdel.Otdel_Map;
 
 /**
- * Catalogue jobs 2-6: a branch chosen on the map or from the city list, its service tabs and
+ * The catalogue: a branch chosen on the map or from the city list, its service tabs and
  * details, basket marks and the shop button, search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,12 +52,12 @@ import ru.seldaza.tab_descr.Act_Descript;
 import ru.seldaza.tab_descr.Prepare;
 
 /**
- * Jobs 16 to 18: the drawer's sales and call items and the double back; the fast-result form;
+ * The drawer's sales and call items and the double back; the fast-result form;
  * the screens that nothing in the app starts, started directly (fragments hosted in
  * MainActivity's fragment_container, since ListResult casts its host to MainActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemainingScreensTest {
+public class OtherScreensTest {
 
     private static MainActivity main() {
         LabTestSupport.server();
@@ -89,7 +90,7 @@ public class RemainingScreensTest {
         LabTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 2, 7);
+        picker.updateDate(1985, Calendar.MARCH, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LabTestSupport.waitUntil(() -> !picker.isShowing());
         assertEquals("07.03.1985", text(activity, field));
@@ -106,7 +107,7 @@ public class RemainingScreensTest {
         MainActivity activity = main();
         ListView drawer = activity.findViewById(R.id.nav_listview);
         shadowOf(drawer).populateItems();
-        drawer.performItemClick(drawer.getChildAt(5), 5, 5);
+        drawer.performItemClick(drawer.getChildAt(MainActivity.FRAGMENT_SALES), MainActivity.FRAGMENT_SALES, MainActivity.FRAGMENT_SALES);
         LabTestSupport.waitUntil(() -> shown(activity) instanceof SalesFragment && shown(activity).isResumed());
         assertEquals(activity.getString(R.string.fragment_title_discount), text(activity, R.id.toolbarTitle));
         assertEquals(MainActivity.FRAGMENT_SALES, drawer.getCheckedItemPosition());
