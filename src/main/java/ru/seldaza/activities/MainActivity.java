@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 		if (Hawk.get("branch_key") != null) {
 			// Branch chosen
-			OnBranchSelected((Branch) Hawk.get("branch_key"));
+			OnBranchSelected(Hawk.get("branch_key"));
 
 		} else {
 
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 			case FRAGMENT_USLUGI:
 				if (Hawk.get("branch_key") != null) {
 
-					OnBranchSelected((Branch) Hawk.get("branch_key"));
+					OnBranchSelected(Hawk.get("branch_key"));
 
 				} else {
 					getSupportFragmentManager().beginTransaction()

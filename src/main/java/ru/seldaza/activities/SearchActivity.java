@@ -202,7 +202,7 @@ public class SearchActivity extends Activity {
                 // after that the stored row is updated. Realm only accepts these writes inside a
                 // transaction.
                 Realm mRealm = Realm.getDefaultInstance();
-                Service realmService = mRealm.where(Service.class).equalTo("id", Integer.valueOf(service.realmGet$id())).findFirst();
+                Service realmService = mRealm.where(Service.class).equalTo("id", service.getId()).findFirst();
                 mRealm.beginTransaction();
                 if (realmService == null) {
                     service.setInBasket(isChecked);
@@ -275,10 +275,10 @@ public class SearchActivity extends Activity {
         for (Service service : mAdapter.getServices()) {
             Service serviceInRealm = realm
                     .where(Service.class)
-                    .equalTo("id", Integer.valueOf(service.realmGet$id()))
+                    .equalTo("id", service.getId())
                     .findFirst();
 
-            if (serviceInRealm != null && serviceInRealm.realmGet$isInBasket()) {
+            if (serviceInRealm != null && serviceInRealm.isInBasket()) {
                 checkedServices.add(serviceInRealm);
             }
         }

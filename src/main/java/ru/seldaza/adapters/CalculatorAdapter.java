@@ -59,7 +59,7 @@ public class CalculatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Ids are compared with ==; the first service seen with a given id is the one
                 // kept.
                 for (Service requiredWarnerService : mRequiredServices) {
-                    if (requiredWarnerService.realmGet$id() == required_service.realmGet$id()) {
+                    if (requiredWarnerService.getId() == required_service.getId()) {
                         isEqual = true;
                     }
                 }
@@ -142,11 +142,11 @@ public class CalculatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bind(Service service) {
-            mTitle.setText(service.realmGet$title());
+            mTitle.setText(service.getTitle());
 
-            mDuration.setText(getDayString(service.realmGet$duration()));
+            mDuration.setText(getDayString(service.getDuration()));
 
-            mCost.setText(service.realmGet$price() + " руб.");
+            mCost.setText(service.getPrice() + " руб.");
         }
 
     }

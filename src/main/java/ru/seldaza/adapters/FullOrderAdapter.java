@@ -68,7 +68,7 @@ public class FullOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 boolean isEqual = false;
                 for (Service requiredWarnerService : mRequiredServices) {
-                    if (requiredWarnerService.realmGet$id() == required_service.realmGet$id()) {
+                    if (requiredWarnerService.getId() == required_service.getId()) {
                         isEqual = true;
                     }
                 }
@@ -168,11 +168,11 @@ public class FullOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(Service service) {
-            mTitle.setText(service.realmGet$title());
+            mTitle.setText(service.getTitle());
 
-            mDuration.setText(getDayString(service.realmGet$duration()));
+            mDuration.setText(getDayString(service.getDuration()));
 
-            mCost.setText(service.realmGet$price() + " руб.");
+            mCost.setText(service.getPrice() + " руб.");
         }
 
     }

@@ -111,7 +111,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             // The checkbox state comes from the stored Realm record with the same id, not from the
             // passed object.
             Service mServiceFromRealm = mRealm.where(Service.class)
-                    .equalTo("id", Integer.valueOf(service.id)).findFirst();
+                    .equalTo("id", service.id).findFirst();
             // A service missing from Realm shows unchecked. Every branch sets the checkbox, so
             // recycled rows never keep an old tick.
             if (mServiceFromRealm != null) {

@@ -317,7 +317,7 @@ public class AboutOrderFragment extends Fragment{
         for (int i = 0; i < orderResponse.services.size(); i++) {
             AddOrderServiceModel service = new AddOrderServiceModel();
             service.quantity = 1;
-            service.service_id = orderResponse.services.get(i).realmGet$id();
+            service.service_id = orderResponse.services.get(i).getId();
             mOrderList.add(service);
         }
         mUpdatedModel.services = mOrderList;

@@ -1,7 +1,6 @@
 package ru.seldaza.fragments;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,9 +12,9 @@ public class AddDiscountCardFragment$$ViewBinder<T extends AddDiscountCardFragme
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.order_number, "field 'mOrderNumber'");
-    target.mOrderNumber = (EditText) finder.castView(view, R.id.order_number, "field 'mOrderNumber'");
+    target.mOrderNumber = finder.castView(view, R.id.order_number, "field 'mOrderNumber'");
     view = finder.findRequiredView(source, R.id.card_number, "field 'mCardNumber'");
-    target.mCardNumber = (EditText) finder.castView(view, R.id.card_number, "field 'mCardNumber'");
+    target.mCardNumber = finder.castView(view, R.id.card_number, "field 'mCardNumber'");
     view = finder.findRequiredView(source, R.id.add_card, "method 'onAddCardClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

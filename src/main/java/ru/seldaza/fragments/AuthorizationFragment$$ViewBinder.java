@@ -1,9 +1,6 @@
 package ru.seldaza.fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,48 +12,48 @@ public class AuthorizationFragment$$ViewBinder<T extends AuthorizationFragment>
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.auth_enter, "field 'enter' and method 'onBUttonsClick'");
-    target.enter = (Button) finder.castView(view, R.id.auth_enter, "field 'enter'");
+    target.enter = finder.castView(view, R.id.auth_enter, "field 'enter'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBUttonsClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.auth_reg, "field 'Reg' and method 'onBUttonsClick'");
-    target.Reg = (Button) finder.castView(view, R.id.auth_reg, "field 'Reg'");
+    target.Reg = finder.castView(view, R.id.auth_reg, "field 'Reg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBUttonsClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.auth_verify, "field 'mVerifyAccountBtn' and method 'onBUttonsClick'");
-    target.mVerifyAccountBtn = (Button) finder.castView(view, R.id.auth_verify, "field 'mVerifyAccountBtn'");
+    target.mVerifyAccountBtn = finder.castView(view, R.id.auth_verify, "field 'mVerifyAccountBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBUttonsClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.auth_restorePW, "field 'rest_pw' and method 'onBUttonsClick'");
-    target.rest_pw = (Button) finder.castView(view, R.id.auth_restorePW, "field 'rest_pw'");
+    target.rest_pw = finder.castView(view, R.id.auth_restorePW, "field 'rest_pw'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBUttonsClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.auth_result, "field 'result' and method 'onBUttonsClick'");
-    target.result = (Button) finder.castView(view, R.id.auth_result, "field 'result'");
+    target.result = finder.castView(view, R.id.auth_result, "field 'result'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBUttonsClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.auth_social, "field 's_net'");
-    target.s_net = (Button) finder.castView(view, R.id.auth_social, "field 's_net'");
+    target.s_net = finder.castView(view, R.id.auth_social, "field 's_net'");
     view = finder.findRequiredView(source, R.id.start_login, "field 'login'");
-    target.login = (EditText) finder.castView(view, R.id.start_login, "field 'login'");
+    target.login = finder.castView(view, R.id.start_login, "field 'login'");
     view = finder.findRequiredView(source, R.id.start_pw, "field 'password'");
-    target.password = (EditText) finder.castView(view, R.id.start_pw, "field 'password'");
+    target.password = finder.castView(view, R.id.start_pw, "field 'password'");
     view = finder.findRequiredView(source, R.id.auth_Warning, "field 'wrng'");
-    target.wrng = (TextView) finder.castView(view, R.id.auth_Warning, "field 'wrng'");
+    target.wrng = finder.castView(view, R.id.auth_Warning, "field 'wrng'");
   }
 
   @Override public void unbind(T target) {

@@ -1,8 +1,6 @@
 package ru.seldaza.fragments;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +11,9 @@ public class CityPoiList$$ViewBinder<T extends CityPoiList>
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
-    target.mProgressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
   }
 
   @Override public void unbind(T target) {

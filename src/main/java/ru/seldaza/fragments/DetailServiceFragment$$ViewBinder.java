@@ -1,8 +1,6 @@
 package ru.seldaza.fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,16 +14,16 @@ public class DetailServiceFragment$$ViewBinder<T extends DetailServiceFragment> 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
-        view = (View) finder.findRequiredView(source, R.id.duration, "field 'mDuration'");
-        target.mDuration = (TextView) finder.castView(view, R.id.duration, "field 'mDuration'");
-        view = (View) finder.findRequiredView(source, R.id.price, "field 'mPrice'");
-        target.mPrice = (TextView) finder.castView(view, R.id.price, "field 'mPrice'");
-        view = (View) finder.findRequiredView(source, R.id.about, "field 'mAbout'");
-        target.mAbout = (TextView) finder.castView(view, R.id.about, "field 'mAbout'");
-        view = (View) finder.findRequiredView(source, R.id.order, "field 'mOrderBtn'");
-        target.mOrderBtn = (Button) finder.castView(view, R.id.order, "field 'mOrderBtn'");
+        view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.duration, "field 'mDuration'");
+        target.mDuration = finder.castView(view, R.id.duration, "field 'mDuration'");
+        view = finder.findRequiredView(source, R.id.price, "field 'mPrice'");
+        target.mPrice = finder.castView(view, R.id.price, "field 'mPrice'");
+        view = finder.findRequiredView(source, R.id.about, "field 'mAbout'");
+        target.mAbout = finder.castView(view, R.id.about, "field 'mAbout'");
+        view = finder.findRequiredView(source, R.id.order, "field 'mOrderBtn'");
+        target.mOrderBtn = finder.castView(view, R.id.order, "field 'mOrderBtn'");
     }
 
     /**

@@ -78,9 +78,9 @@ public class DetailServiceFragment extends Fragment {
     }
 
     private void setUpViews() {
-        mTitle.setText(mService.realmGet$title());
-        mDuration.setText(getDayString(mService.realmGet$duration()));
-        mPrice.setText(mService.realmGet$price() + " руб.");
+        mTitle.setText(mService.getTitle());
+        mDuration.setText(getDayString(mService.getDuration()));
+        mPrice.setText(mService.getPrice() + " руб.");
         mAbout.setText(getAbout(mService));
     }
 
@@ -88,15 +88,15 @@ public class DetailServiceFragment extends Fragment {
      * A null description and an empty one both show the no_description string.
      */
     private String getAbout(Service service) {
-        if (service.realmGet$description() == null) {
+        if (service.getDescription() == null) {
             return getString(R.string.no_description);
         }
 
-        if (service.realmGet$description().isEmpty()) {
+        if (service.getDescription().isEmpty()) {
             return getString(R.string.no_description);
         }
 
-        return service.realmGet$description();
+        return service.getDescription();
     }
 
     /**

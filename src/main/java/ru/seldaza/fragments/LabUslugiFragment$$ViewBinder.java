@@ -1,8 +1,5 @@
 package ru.seldaza.fragments;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -17,12 +14,12 @@ public class LabUslugiFragment$$ViewBinder<T extends LabUslugiFragment> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ServContainer, "field 'mViewPager'");
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.ServContainer, "field 'mViewPager'");
-        view = (View) finder.findRequiredView(source, R.id.ServTabs, "field 'tabLayout'");
-        target.tabLayout = (TabLayout) finder.castView(view, R.id.ServTabs, "field 'tabLayout'");
-        view = (View) finder.findRequiredView(source, R.id.ServAppbar, "field 'AppBar'");
-        target.AppBar = (AppBarLayout) finder.castView(view, R.id.ServAppbar, "field 'AppBar'");
+        view = finder.findRequiredView(source, R.id.ServContainer, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.ServContainer, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.ServTabs, "field 'tabLayout'");
+        target.tabLayout = finder.castView(view, R.id.ServTabs, "field 'tabLayout'");
+        view = finder.findRequiredView(source, R.id.ServAppbar, "field 'AppBar'");
+        target.AppBar = finder.castView(view, R.id.ServAppbar, "field 'AppBar'");
     }
 
     /**

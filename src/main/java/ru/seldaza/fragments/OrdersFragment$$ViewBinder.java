@@ -1,10 +1,6 @@
 package ru.seldaza.fragments;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,16 +15,16 @@ public class OrdersFragment$$ViewBinder<T extends OrdersFragment> implements But
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
-        target.mProgressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
-        view = (View) finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyHolder'");
-        target.mEmptyHolder = (LinearLayout) finder.castView(view, R.id.empty_view, "field 'mEmptyHolder'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
+        target.mProgressBar = finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
+        view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyHolder'");
+        target.mEmptyHolder = finder.castView(view, R.id.empty_view, "field 'mEmptyHolder'");
         // The description names both the field and the method. It appears in the error message if
         // the view is missing.
-        view = (View) finder.findRequiredView(source, R.id.empty_repeat, "field 'mRepeatBtn' and method 'onRepeatClicked'");
-        target.mRepeatBtn = (Button) finder.castView(view, R.id.empty_repeat, "field 'mRepeatBtn'");
+        view = finder.findRequiredView(source, R.id.empty_repeat, "field 'mRepeatBtn' and method 'onRepeatClicked'");
+        target.mRepeatBtn = finder.castView(view, R.id.empty_repeat, "field 'mRepeatBtn'");
         // DebouncingOnClickListener drops a repeat click that arrives before the previous one has
         // been handled. A double tap therefore does not start two loads.
         view.setOnClickListener(new DebouncingOnClickListener() {

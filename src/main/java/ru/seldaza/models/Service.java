@@ -255,7 +255,7 @@ public class Service extends RealmObject implements Parcelable, Comparator<Servi
     }
 
     @Override
-    public RealmList realmGet$required_service() {
+    public RealmList<Service> realmGet$required_service() {
         return required_service;
     }
 
@@ -320,7 +320,7 @@ public class Service extends RealmObject implements Parcelable, Comparator<Servi
     }
 
     @Override
-    public void realmSet$required_service(RealmList required_service) {
+    public void realmSet$required_service(RealmList<Service> required_service) {
         this.required_service = required_service;
     }
 

@@ -159,10 +159,10 @@ public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.O
         BotMenuLay = (LinearLayout)findViewById(R.id.otd_botmenu_l);
         BotMenuLay.setVisibility(View.GONE);
 
-        TopMenuLayDetect = (View) findViewById(R.id.otd_topmenu_detect_line);
+        TopMenuLayDetect = findViewById(R.id.otd_topmenu_detect_line);
         TopMenuLayDetect.setVisibility(View.GONE);
 
-        BotMenuLayDetect = (View) findViewById(R.id.otd_botmenu_detect_line);
+        BotMenuLayDetect = findViewById(R.id.otd_botmenu_detect_line);
         BotMenuLayDetect.setVisibility(View.GONE);
 
     }

@@ -14,8 +14,8 @@ public class Act_Descript$$ViewBinder<T extends Act_Descript> implements ButterK
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source
         ) {
         // Throws if the layout lacks dscr_back_arrow; the text names the method in that error.
-        View view3 = (View) finder.findRequiredView(source, R.id.dscr_back_arrow, "method 'onBackArrowClicked'");
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View view = finder.findRequiredView(source, R.id.dscr_back_arrow, "method 'onBackArrowClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onBackArrowClicked();
             }

@@ -29,7 +29,7 @@ public class Descript extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dscr_text, container, false);
         dText = (TextView) rootView.findViewById(R.id.descrText);
-        TitleText = (TextView) rootView.findViewById(R.id.descrTitle);
+        TitleText = rootView.findViewById(R.id.descrTitle);
         SharedPreferences identificator = mContext.getSharedPreferences("ID", mContext.MODE_PRIVATE);
         // A missing key yields an empty string, which shows blank text.
         String dscr = identificator.getString("description", "");

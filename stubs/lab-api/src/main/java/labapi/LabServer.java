@@ -487,7 +487,7 @@ public class LabServer {
 
     private Object cardJson(String number) {
         return state.cards.stream().filter(c -> c.number.equals(number)).findFirst()
-                .map(c -> (Object) obj("number", c.number, "value", c.value)).orElse(null);
+                .map(c -> obj("number", c.number, "value", c.value)).orElse(null);
     }
 
     // ---- Patients ----
