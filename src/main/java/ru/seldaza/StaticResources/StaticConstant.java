@@ -72,8 +72,7 @@ public class StaticConstant {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // A network that is still connecting counts as connected; no active network gives
             // false.
-            boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-            return isConnected;
+            return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         }
     }
 }

@@ -164,8 +164,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 
 	public Drawable getToggleBackArrow() {
-		Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
-		return backArrow;
+		return getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
 	}
 
 	/**

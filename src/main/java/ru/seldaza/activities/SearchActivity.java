@@ -100,8 +100,7 @@ public class SearchActivity extends Activity {
                                 // Only the exact empty string is rejected; text made only of
                                 // spaces is still sent as a query.
                                 if (SearchText.getText().toString().equals("")) {
-                                    Toast toast = Toast.makeText(SearchActivity.this, "Введите текст поиска", Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(SearchActivity.this, "Введите текст поиска", Toast.LENGTH_SHORT).show();
                                 } else {
                                     clearItems();
                                     loadData();

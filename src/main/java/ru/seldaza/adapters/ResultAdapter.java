@@ -45,12 +45,11 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder heh0older, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates ViewHolder, so this check always passes for rows
         // built here.
-        if (heh0older instanceof ViewHolder) {
-            ViewHolder holder = (ViewHolder) heh0older;
-            holder.bind(mResults.get(position));
+        if (holder instanceof ViewHolder) {
+            ((ViewHolder) holder).bind(mResults.get(position));
         }
     }
 

@@ -74,8 +74,7 @@ public class Forgotpw extends Activity {
         TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
             @Override
             public void onTokenReceived(String token) {
-                Call<VerifyResponse> verify = ApiFacade.instance().api.verifycation(token, "application/json", mModel);
-                verify.enqueue(new Callback<VerifyResponse>() {
+                ApiFacade.instance().api.verifycation(token, "application/json", mModel).enqueue(new Callback<VerifyResponse>() {
                     @Override
                     public void onResponse(Call<VerifyResponse> call, Response<VerifyResponse> response) {
                         hideDialog();
@@ -128,8 +127,7 @@ public class Forgotpw extends Activity {
                     TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
                         @Override
                         public void onTokenReceived(String token) {
-                            Call<RecoveryResponse> verify = ApiFacade.instance().api.recovery(token, "application/json", mModel);
-                            verify.enqueue(new Callback<RecoveryResponse>() {
+                            ApiFacade.instance().api.recovery(token, "application/json", mModel).enqueue(new Callback<RecoveryResponse>() {
                                 @Override
                                 public void onResponse(Call<RecoveryResponse> call, Response<RecoveryResponse> response) {
                                     hideDialog();

@@ -180,10 +180,9 @@ public class Registration extends Activity {
 		String expression = "^[a-zA-Z0-9_'+*/^&=?~{}\\-](\\.?[a-zA-Z0-9_'+*/^&=?~{}\\-])*\\@((\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}(\\:\\d{1,3})?)|(((([a-zA-Z0-9][a-zA-Z0-9\\-]+[a-zA-Z0-9])|([a-zA-Z0-9]{1,2}))[\\.]{1})+([a-zA-Z]{2,6})))$";
 		// Digits only, 10 or 11 of them, e.g. "9161234567".
 		String phone = "[0-9]{10,11}";
-		CharSequence inputStr = EmailOrNumber;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(EmailOrNumber);
 		if (Patterns.EMAIL_ADDRESS.matcher(EmailOrNumber).matches()) {
 			PhoneOrMail = "Email";
 			isValid = true;
@@ -193,7 +192,7 @@ public class Registration extends Activity {
 			isValid = true;
 		}
 		pattern = Pattern.compile(phone, Pattern.CASE_INSENSITIVE);
-		matcher = pattern.matcher(inputStr);
+		matcher = pattern.matcher(EmailOrNumber);
 		if (Patterns.PHONE.matcher(EmailOrNumber).matches()) {
 			PhoneOrMail = "Phone";
 			isValid = true;
@@ -213,10 +212,9 @@ public class Registration extends Activity {
 		// With CASE_INSENSITIVE, [a-z] and [A-Z] each match letters of either case, so any single
 		// letter satisfies both lookaheads. "abcde" passes: 5–14 chars, no whitespace.
 		String expression = "^(?=.*[a-z])(?=.*[A-Z])(?!.*\\s).{5,14}$";
-		CharSequence inputStr = pw;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(pw);
 		if (matcher.matches()) {
 			isValid = true;
 		}

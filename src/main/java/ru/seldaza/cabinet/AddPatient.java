@@ -252,7 +252,6 @@ public class AddPatient extends Fragment {
             if (month <= 9) m = '0' + m;
             if (day <= 9) d = '0' + d;
             bDate.setText(d + "." + m + "." + year);
-            String s = year + "-" + m + "-" + d;
         }
     }
 }

@@ -155,8 +155,7 @@ public class Calculator extends Fragment {
         // A patient counts as chosen only by the presence of this Hawk key, not by its value.
         boolean isPatientChosed = Hawk.contains("patient_chosed_prefs");
 
-       if(isPatientChosed) isUserChoosePatient(true);
-       else  isUserChoosePatient(false);
+       isUserChoosePatient(isPatientChosed);
 
     }
 

@@ -102,7 +102,6 @@ public class PatientFullInfo extends Fragment {
                 if (month <= 9 ) m = "0" + m;
                 if (day <= 9) d = "0" + d;
                 mBirthDay.setText(d + "." + m + "." + year);
-                String s = year + "-" + m + "-" + d;
             }
         };
         // A picker that the system restored with this screen lost its callback; it gets this one.

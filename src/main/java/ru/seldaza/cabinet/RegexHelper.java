@@ -15,15 +15,14 @@ public class RegexHelper {
         String expression = "^[А-Я][а-я]{1,16}$";
         // Each part of the hyphenated form follows the same 2-17 letter rule as a single name.
         String LastNameWithDash = "^[А-Я][а-я]{1,16}[-]{1,1}[А-Я][а-я]{1,16}$";
-        CharSequence inputStr = Name;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(Name);
         if(matcher.matches())
         {
             isValid = true;
         }
         pattern = Pattern.compile(LastNameWithDash, Pattern.CASE_INSENSITIVE);
-        matcher = pattern.matcher(inputStr);
+        matcher = pattern.matcher(Name);
         if(matcher.matches())
         {
             isValid = true;

@@ -20,8 +20,7 @@ public class MessageDialog {
                 .setTitle(titile)
                 .setMessage(message);
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 
@@ -48,8 +47,7 @@ public class MessageDialog {
                     }
                 });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 
@@ -73,8 +71,7 @@ public class MessageDialog {
                     }
                 });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 

@@ -79,9 +79,7 @@ public class ResultFragment extends Fragment implements OrderAdapter.OrderAdapte
             @Override
             public void onTokenReceived(String token) {
 
-                final Call<GetOrderResponse> request = ApiFacade.instance().api.getComplitedOrders(token, "complited");
-
-                request.enqueue(new Callback<GetOrderResponse>() {
+                ApiFacade.instance().api.getComplitedOrders(token, "complited").enqueue(new Callback<GetOrderResponse>() {
                     @Override
                     public void onResponse(Call<GetOrderResponse> call, Response<GetOrderResponse> response) {
                         mProgressBar.setVisibility(View.GONE);

@@ -129,9 +129,7 @@ public class Tab_top100 extends BaseServiceFragment {
         TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
             @Override
             public void onTokenReceived(String token) {
-                Call<GetServiceResponse> request = ApiFacade.instance().api.getTop100(mBranch.id, "top100", token);
-
-                request.enqueue(new Callback<GetServiceResponse>() {
+                ApiFacade.instance().api.getTop100(mBranch.id, "top100", token).enqueue(new Callback<GetServiceResponse>() {
                     @Override
                     public void onResponse(Call<GetServiceResponse> call, Response<GetServiceResponse> response) {
                         // The reply may arrive after the fragment has left its activity. Returning

@@ -95,8 +95,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
 
     public static Otdel_Map instance(Otdel_Map_List.OnHeadlineSelectedListener callback)
     {
-        Otdel_Map fragment = new Otdel_Map();
-        return  fragment;
+        return new Otdel_Map();
     }
     public static Otdel_Map instance(boolean forceShowDialog)
     {

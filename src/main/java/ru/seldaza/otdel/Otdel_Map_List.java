@@ -125,8 +125,7 @@ public class Otdel_Map_List extends Fragment {
      * Returns a new fragment with no arguments set.
      */
     public static Otdel_Map_List instance(OnHeadlineSelectedListener callback) {
-        Otdel_Map_List fragment = new Otdel_Map_List();
-        return fragment;
+        return new Otdel_Map_List();
     }
 
     @Override

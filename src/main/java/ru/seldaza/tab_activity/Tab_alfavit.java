@@ -251,8 +251,7 @@ public class Tab_alfavit extends BaseServiceFragment {
     @OnClick(R.id.shop)
     void onShopClicked() {
         // The cast requires the host to be MainActivity.
-        MainActivity a = (MainActivity) getActivity();
-        a.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
+        ((MainActivity) getActivity()).openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
     }
 
 }

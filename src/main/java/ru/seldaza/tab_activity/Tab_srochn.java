@@ -196,8 +196,7 @@ public class Tab_srochn extends BaseServiceFragment {
     @OnClick(R.id.shop)
     void onShopClicked() {
         // The host must be MainActivity or the cast fails.
-        MainActivity a = (MainActivity) getActivity();
-        a.openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
+        ((MainActivity) getActivity()).openCalculatorFragment(MainActivity.FRAGMENT_CALCULATOR);
     }
 
 }
