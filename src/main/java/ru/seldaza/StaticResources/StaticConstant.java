@@ -22,11 +22,11 @@ public class StaticConstant {
     /**
      * Request code sent with every permission request in this class.
      */
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_LOCATION_PERMISSIONS = 1;
     /**
      * Both methods below request these location permissions.
      */
-    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.ACCESS_FINE_LOCATION,
+    private static String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /**
@@ -43,7 +43,7 @@ public class StaticConstant {
         if (ActivityCompat.checkSelfPermission(act, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(act, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Запрашиваем разрешение
-            ActivityCompat.requestPermissions(act,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(act,LOCATION_PERMISSIONS,REQUEST_LOCATION_PERMISSIONS);
             return null;
         } else {
             // The first provider with a non-null fix is used, tried in the order GPS, network,
@@ -65,7 +65,7 @@ public class StaticConstant {
         String ACCESS_NETWORK_STATE = Manifest.permission.ACCESS_NETWORK_STATE;
         if (ActivityCompat.checkSelfPermission(act, ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Запрашиваем разрешение
-            ActivityCompat.requestPermissions(act,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(act,LOCATION_PERMISSIONS,REQUEST_LOCATION_PERMISSIONS);
             return false;
         } else {
             ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);

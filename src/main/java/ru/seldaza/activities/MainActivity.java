@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 	 * Must equal the index at which the address item is added in setNavigationDrawerItems.
 	 * OnBranchSelected renames the item at this index.
 	 */
-	public static final int NAV_MENU_PRICE_POSITION = 4;
+	public static final int NAV_MENU_ADDRESS_POSITION = 4;
 
 	ArrayList<NavigationMenu> mMenuList = new ArrayList<>();
 
@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 	}
 
 	/**
-	 * Clears login and basket preferences before refreshing the header, so the header then shows
-	 * the logged-out text. It also removes every Service row from the default Realm.
+	 * Clears the login and basket preferences, refreshes the header and closes the drawer. It also
+	 * removes every Service row from the default Realm.
 	 */
 	private void logout() {
 
@@ -294,18 +294,18 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 		mMenuSales.name = getString(R.string.fragment_title_discount);
 		mMenuSales.icon = getResources().getDrawable(R.drawable.discount_drawable);
 
-		NavigationMenu mMenuPrices = new NavigationMenu();
-		mMenuPrices.isAddress = true;
-		mMenuPrices.icon = getResources().getDrawable(R.drawable.pin_drawable);
-		mMenuPrices.name = getChosenBranchName();
+		NavigationMenu mMenuAddress = new NavigationMenu();
+		mMenuAddress.isAddress = true;
+		mMenuAddress.icon = getResources().getDrawable(R.drawable.pin_drawable);
+		mMenuAddress.name = getChosenBranchName();
 
 		// This order fixes the positions handled in mNavigationMenuItemClick, with the address at
-		// 4 and the call at 6. Reordering means updating that switch and NAV_MENU_PRICE_POSITION.
+		// 4 and the call at 6. Reordering means updating that switch and NAV_MENU_ADDRESS_POSITION.
 		mMenuList.add(mMenuUslugi);
 		mMenuList.add(mMenuPacient);
 		mMenuList.add(mMenuBasket);
 		mMenuList.add(mMenuResults);
-		mMenuList.add(mMenuPrices);
+		mMenuList.add(mMenuAddress);
 		mMenuList.add(mMenuSales);
 		mMenuList.add(mMenuCall);
 
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 		// The label is read from the stored branch, not from the parameter, so "branch_key" must
 		// already hold the new branch.
-		mDrawerAdapter.getNavigationItem(NAV_MENU_PRICE_POSITION).name = getChosenBranchName();
+		mDrawerAdapter.getNavigationItem(NAV_MENU_ADDRESS_POSITION).name = getChosenBranchName();
 		mDrawerAdapter.notifyDataSetChanged();
 
 		// Drops all history and makes the service list the only screen.

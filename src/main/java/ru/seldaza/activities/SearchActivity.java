@@ -132,7 +132,7 @@ public class SearchActivity extends Activity {
      * page and shows the progress bar until the response or failure arrives.
      */
     private void loadData(){
-        if(checkForCachedDate()){
+        if(checkForCachedData()){
             // Cached services contain all the information we need for rendering,
             // so there is no need to send a request to the network.
             populateRecyclerView(mCachedServices);
@@ -303,7 +303,7 @@ public class SearchActivity extends Activity {
      * The null check is needed because mCachedServices is reassigned from the response body's
      * data.
      */
-    private boolean checkForCachedDate(){
+    private boolean checkForCachedData(){
         return mCachedServices != null && !mCachedServices.isEmpty();
     }
     @OnClick(R.id.shop)

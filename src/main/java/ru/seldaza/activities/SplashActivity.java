@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 604800000 ms = 7 × 24 × 60 × 60 × 1000, i.e. seven days.
      */
-    public static final Long WEAK_IN_MILLIS = 604800000L;
+    public static final Long WEEK_IN_MILLIS = 604800000L;
     final String AGGREEMENT_ACCEPTANCE_FLAG = "aggreement_accepted";
 
     SharedPreferences sPref;

@@ -58,8 +58,8 @@ public class CalculatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 boolean isEqual = false;
                 // Ids are compared with ==; the first service seen with a given id is the one
                 // kept.
-                for (Service requiredWarnerService : mRequiredServices) {
-                    if (requiredWarnerService.getId() == required_service.getId()) {
+                for (Service collectedService : mRequiredServices) {
+                    if (collectedService.getId() == required_service.getId()) {
                         isEqual = true;
                     }
                 }

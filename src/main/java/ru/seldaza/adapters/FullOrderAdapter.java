@@ -67,8 +67,8 @@ public class FullOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (Service required_service : service.getRequired_service()) {
 
                 boolean isEqual = false;
-                for (Service requiredWarnerService : mRequiredServices) {
-                    if (requiredWarnerService.getId() == required_service.getId()) {
+                for (Service collectedService : mRequiredServices) {
+                    if (collectedService.getId() == required_service.getId()) {
                         isEqual = true;
                     }
                 }
@@ -178,8 +178,8 @@ public class FullOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Takes no argument: everything it shows was captured from the response in the adapter's
-     * constructor.
+     * Its bind takes no argument: everything it shows was captured from the response in the
+     * adapter's constructor.
      */
     public class BottomViewHolder extends RecyclerView.ViewHolder {
 

@@ -145,12 +145,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             // Worked cases: 1 and 21 give "день"; 2, 3 and 24 give "дня"; 11 to 14, 5 and 0 give
             // "дней". Negative counts always get "дней", because Java's remainder is then not
             // positive.
-            int decade = n % 10;
+            int lastDigit = n % 10;
             String str;
-            if (decade == 1 && n % 100 != 11) {
+            if (lastDigit == 1 && n % 100 != 11) {
                 str = n + " день";
             } else {
-                if (decade >= 2 && decade <= 4 && (n % 100 < 10 || n % 100 >= 20)) {
+                if (lastDigit >= 2 && lastDigit <= 4 && (n % 100 < 10 || n % 100 >= 20)) {
                     str = n + " дня";
                 } else {
                     str = n + " дней";

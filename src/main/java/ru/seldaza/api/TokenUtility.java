@@ -19,7 +19,7 @@ public class TokenUtility {
     private static final String TOKEN_KEY = "token_key";
     private static final String TIME_ZERO_VALUE = "0";
     private static double HOUR_IN_MILLIS = 3600000;
-    private static double MINUTES_IN_MIlLIS = 60000;
+    private static double MINUTE_IN_MILLIS = 60000;
     public interface TokenCallback {
         void onTokenReceived(String token);
         void onTokenFailed();
@@ -36,7 +36,7 @@ public class TokenUtility {
             String timeValue = Hawk.contains(TIME_KEY) ? String.valueOf((Double) Hawk.get(TIME_KEY)) : TIME_ZERO_VALUE;
             if (!timeValue.equals(TIME_ZERO_VALUE)) {
                 Double time = Double.valueOf(timeValue);
-                return !(System.currentTimeMillis() + MINUTES_IN_MIlLIS > time);
+                return !(System.currentTimeMillis() + MINUTE_IN_MILLIS > time);
             } else return false;
         } else {
             return false;
@@ -54,7 +54,7 @@ public class TokenUtility {
         if (isTokenViable()) {
             callback.onTokenReceived(getLocalToken());
         } else {
-            if (!isUserIsLogged()) {
+            if (!isUserLogged()) {
                 api mApi = ApiFacade.instance().api;
                 Call<AccessTokenResponse> call = mApi.getAccessToken(ApiConstants.getRequestBody());
                 call.enqueue(new Callback<AccessTokenResponse>() {
@@ -99,7 +99,7 @@ public class TokenUtility {
         }
     }
 
-    private static boolean isUserIsLogged() {
+    private static boolean isUserLogged() {
         if (Hawk.contains("user_prefs_login")) {
             return !((String)Hawk.get("user_prefs_login")).isEmpty();
         } else {

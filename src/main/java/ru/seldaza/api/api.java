@@ -49,7 +49,7 @@ public interface api {
     Call<GetBranchesResponse> getBranches(@Query("city_id") String city_id, @Header("Authorization") String token);
 
     @POST("profile")
-    Call<RegistrationResponse> register(@Header("Authorization") String type, @Body RegistrationBodyModel body);
+    Call<RegistrationResponse> register(@Header("Authorization") String token, @Body RegistrationBodyModel body);
 
     @POST("order")
     Call<GetFullOrderResponse> addOrder(@Header("Authorization") String token, @Body AddOrderModel body);
@@ -67,67 +67,67 @@ public interface api {
     Call<ArrayList<Poi>> getAllPoi(@Header("Authorization") String token);
 
     @POST("pin")
-    Call<AccountConfirmationResponse> phoneConfimation(@Header("Authorization") String type);
+    Call<AccountConfirmationResponse> phoneConfimation(@Header("Authorization") String token);
 
     @PUT("pin")
-    Call<AccountConfirmationResponse> phoneConfimationPUT(@Header("Authorization") String type, @Body PutPhoneConfirmation body);
+    Call<AccountConfirmationResponse> phoneConfimationPUT(@Header("Authorization") String token, @Body PutPhoneConfirmation body);
 
     @POST("hash")
-    Call<EmailConfirmationResponse> emailConfirmation(@Header("Authorization") String type);
+    Call<EmailConfirmationResponse> emailConfirmation(@Header("Authorization") String token);
 
     @PUT("hash")
-    Call<EmailConfirmationResponse> emailConfirmationPUT(@Header("Authorization") String type, @Body PutEmailConfirmation body);
+    Call<EmailConfirmationResponse> emailConfirmationPUT(@Header("Authorization") String token, @Body PutEmailConfirmation body);
 
     @GET("patient")
-    Call<GetPatientsResponse> getPatients(@Header("Authorization") String type);
+    Call<GetPatientsResponse> getPatients(@Header("Authorization") String token);
 
     @GET("order")
-    Call<GetOrderResponse> getOrders(@Header("Authorization") String type, @Query("page") int page);
+    Call<GetOrderResponse> getOrders(@Header("Authorization") String token, @Query("page") int page);
 
     @GET("order")
-    Call<GetOrderResponse> getComplitedOrders(@Header("Authorization") String type, @Query("status") String status);
+    Call<GetOrderResponse> getComplitedOrders(@Header("Authorization") String token, @Query("status") String status);
 
     @GET("service")
-    Call<GetServiceResponse> getTop100(@Query("branch_id") int branch_id, @Query("filter") String top_100, @Header("Authorization") String type);
+    Call<GetServiceResponse> getTop100(@Query("branch_id") int branch_id, @Query("filter") String top_100, @Header("Authorization") String token);
 
     @POST("discount")
-    Call<AddDiscountCardResponse> addDiscountCard(@Header("Authorization") String type, @Header("Content-Type") String content_type, @Body HashMap<String, String> card_number);
+    Call<AddDiscountCardResponse> addDiscountCard(@Header("Authorization") String token, @Header("Content-Type") String content_type, @Body HashMap<String, String> card_number);
 
     @GET("discount")
-    Call<Void> getDiscountInformation(@Header("Authorization") String type);
+    Call<Void> getDiscountInformation(@Header("Authorization") String token);
 
     @POST("patient")
-    Call<AddPatientResponse> addPatient(@Body HashMap<String, String> user, @Header("Authorization") String type, @Header("Content-Type") String id);
+    Call<AddPatientResponse> addPatient(@Body HashMap<String, String> user, @Header("Authorization") String token, @Header("Content-Type") String content_type);
 
     @GET("profile")
-    Call<ProfileResponse> getProfile(@Header("Authorization") String type);
+    Call<ProfileResponse> getProfile(@Header("Authorization") String token);
 
     @GET("service")
-    Call<GetServiceResponse> searchService(@Header("Authorization") String type, @Query("search") String search, @Query("page") int page, @Query("branch_id") int branch_id);
+    Call<GetServiceResponse> searchService(@Header("Authorization") String token, @Query("search") String search, @Query("page") int page, @Query("branch_id") int branch_id);
 
     @PUT("profile")
-    Call<ProfileResponse> updateProfileResponse(@Header("Authorization") String type, @Header("Content-Type") String json, @Body ProfileResponse json_string);
+    Call<ProfileResponse> updateProfileResponse(@Header("Authorization") String token, @Header("Content-Type") String content_type, @Body ProfileResponse profile);
 
     @GET("order/{id}")
-    Call<GetFullOrderResponse> getFullOrderInfo(@Header("Authorization") String type, @Path("id") int id);
+    Call<GetFullOrderResponse> getFullOrderInfo(@Header("Authorization") String token, @Path("id") int id);
 
     @GET("result")
-    Call<ResultResponse> getResult(@Header("Authorization") String type, @Query("order_id") int id);
+    Call<ResultResponse> getResult(@Header("Authorization") String token, @Query("order_id") int id);
 
     @POST("https://mobile.labservice.example/access_token")
     Call<AccessTokenResponse> login(@Body HashMap<String, String> login);
 
     @PUT("patient/{id}")
-    Call<Patient> changePatient(@Header("Authorization") String type, @Header("Content-Type") String json, @Path("id") int id,
-                                @Body HashMap<String, String> new_string);
+    Call<Patient> changePatient(@Header("Authorization") String token, @Header("Content-Type") String content_type, @Path("id") int id,
+                                @Body HashMap<String, String> patient);
 
     @POST("recovery")
-    Call<VerifyResponse> verifycation(@Header("Authorization") String type, @Header("Content-Type") String json, @Body RecoveryModel user_login_phone);
+    Call<VerifyResponse> verifycation(@Header("Authorization") String token, @Header("Content-Type") String content_type, @Body RecoveryModel user_login_phone);
 
     @PUT("order/{id}")
-    Call<GetFullOrderResponse> updateOrder(@Header("Authorization") String type, @Header("Content-Type") String json,@Path("id") int id,@Body UpdateOrderModel order);
+    Call<GetFullOrderResponse> updateOrder(@Header("Authorization") String token, @Header("Content-Type") String content_type,@Path("id") int id,@Body UpdateOrderModel order);
 
     @PUT("recovery")
-    Call<RecoveryResponse> recovery(@Header("Authorization") String type, @Header("Content-Type") String json,@Body RecoveryPutModel model);
+    Call<RecoveryResponse> recovery(@Header("Authorization") String token, @Header("Content-Type") String content_type,@Body RecoveryPutModel model);
 
 }

@@ -80,8 +80,8 @@ public class Authorization extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        String chechLog = login.getText().toString();
-        String chechPW = password.getText().toString();
+        String loginText = login.getText().toString();
+        String passwordText = password.getText().toString();
 
         try {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -96,18 +96,18 @@ public class Authorization extends AppCompatActivity implements View.OnClickList
                     enter.setClickable(false);
                     SharedPreferences auth = mContext.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = auth.edit();
-                    editor.putString("Login", chechLog);
-                    editor.putString("Password", chechPW);
+                    editor.putString("Login", loginText);
+                    editor.putString("Password", passwordText);
                     editor.apply();
                     SharedPreferences settings = mContext.getSharedPreferences("data3", Context.MODE_PRIVATE);
 
                     try {
-                        if (auth.getString("LastLogin", "").equals(chechLog)) {
-                            VVEL.m(TAG, settings.getString("Login", "") + " = " + chechLog);
+                        if (auth.getString("LastLogin", "").equals(loginText)) {
+                            VVEL.m(TAG, settings.getString("Login", "") + " = " + loginText);
                         } else {
                             // a different user: drop the cached data of the previous one
                             settings.edit().clear().apply();
-                            editor.putString("LastLogin", chechLog);
+                            editor.putString("LastLogin", loginText);
                             editor.apply();
                         }
                     } catch (Exception e) {

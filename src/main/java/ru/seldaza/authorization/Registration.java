@@ -38,7 +38,7 @@ public class Registration extends Activity {
 	private String TAG = "GetAuthSignUp";
 	private Button ActivationCode, reg;
 	/**
-	 * Written only as a side effect of isEmailValid. The switch below reads it only after that
+	 * Written only as a side effect of isLoginValid. The switch below reads it only after that
 	 * call returned true, and a true result always sets it in the same call.
 	 */
 	private static String PhoneOrMail;
@@ -93,7 +93,7 @@ public class Registration extends Activity {
 				} else {
 					mModel = new RegistrationBodyModel();
 					mModel.password = RegPw1.getText().toString();
-					checkLog = isEmailValid(RegLogin.getText().toString());
+					checkLog = isLoginValid(RegLogin.getText().toString());
 					if (checkLog) {
 
 						switch (PhoneOrMail) {
@@ -174,7 +174,7 @@ public class Registration extends Activity {
 	 * Returns true for an email or a phone number and records which in PhoneOrMail. The phone
 	 * checks run last, so a string matching both kinds ends up as "Phone".
 	 */
-	public static boolean isEmailValid(String EmailOrNumber) {
+	public static boolean isLoginValid(String EmailOrNumber) {
 		boolean isValid = false;
 
 		String expression = "^[a-zA-Z0-9_'+*/^&=?~{}\\-](\\.?[a-zA-Z0-9_'+*/^&=?~{}\\-])*\\@((\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}(\\:\\d{1,3})?)|(((([a-zA-Z0-9][a-zA-Z0-9\\-]+[a-zA-Z0-9])|([a-zA-Z0-9]{1,2}))[\\.]{1})+([a-zA-Z]{2,6})))$";

@@ -194,7 +194,7 @@ public class Calculator extends Fragment {
                             // Any other status just restores the content and leaves the card views
                             // as inflated.
                             if (response.code() == ApiConstants.CODE_OK) {
-                                populateDate(response.body());
+                                populateData(response.body());
                             }
                         }
                     }
@@ -231,7 +231,7 @@ public class Calculator extends Fragment {
      * No discount_data means no card, so the add-card link is shown; otherwise it is hidden and
      * the card number is filled in.
      */
-    private void populateDate(ProfileResponse body) {
+    private void populateData(ProfileResponse body) {
         if (body.discount_data == null) {
             setCardHolderVisibility(true);
         } else {

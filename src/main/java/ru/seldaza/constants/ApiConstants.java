@@ -13,8 +13,8 @@ public class ApiConstants {
     public static final String HEADER_Content_Type = "Content-Type";
     public static final String Content_Type = "application/json";
     public static final String STATUS_COMPLITED = "complited";
-    public static final String FIlTER_DURATION = "cito";
-    public static final String FIlTER_TOP100 = "top100";
+    public static final String FILTER_CITO = "cito";
+    public static final String FILTER_TOP100 = "top100";
     public static final int CODE_OK = 200;
 
     /**

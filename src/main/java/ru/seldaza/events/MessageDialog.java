@@ -13,11 +13,11 @@ public class MessageDialog {
      * Plain dismissible message. Unlike the retry overloads, it does no null or finishing check,
      * so the caller must pass a live context.
      */
-    public static void showAlert(Context context, String titile, String message) {
+    public static void showAlert(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setCancelable(true)
-                .setTitle(titile)
+                .setTitle(title)
                 .setMessage(message);
 
         builder.create().show();

@@ -41,7 +41,7 @@ import ru.seldaza.models.ResultResponse;
  */
 public class AboutResultFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ORDER = "param1";
 
 
     private ResultAdapter mResultAdapter;
@@ -70,7 +70,7 @@ public class AboutResultFragment extends Fragment {
     public static AboutResultFragment instance(Order order) {
         AboutResultFragment fragment = new AboutResultFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, order);
+        args.putParcelable(ARG_ORDER, order);
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,7 +80,7 @@ public class AboutResultFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // mOrder is set only when arguments exist, and setUiDate and loadData both read it.
         if (getArguments() != null) {
-            mOrder = getArguments().getParcelable(ARG_PARAM1);
+            mOrder = getArguments().getParcelable(ARG_ORDER);
         }
     }
 
@@ -173,35 +173,34 @@ public class AboutResultFragment extends Fragment {
         });
     }
 
-    // For each result, the index of the first result that belongs to the same profile
-    private ArrayList<Integer> generateProfilesPosition(ArrayList<OrderResult> orders) {
+    // For each result, the index of the latest result whose profile had not been seen before
+    private ArrayList<Integer> generateProfilesPosition(ArrayList<OrderResult> results) {
 
         ArrayList<String> mProfiles = new ArrayList<>();
-        ArrayList<Integer> mInts = new ArrayList<>();
-        // Index of the most recent result whose profile had not been seen before.
-        int iterator = 0;
+        ArrayList<Integer> positions = new ArrayList<>();
+        int profileStart = 0;
 
         // Example: profiles A, a, B, B, C give [0, 0, 2, 2, 4]. A repeat that is not adjacent
         // reuses the latest start, so A, B, A gives [0, 1, 1].
-        for (int i = 0; i < orders.size(); i++) {
+        for (int i = 0; i < results.size(); i++) {
 
             boolean isInProfile = false;
             for (String mProfile : mProfiles) {
                 // Profiles match ignoring case, and each profile must be non-null.
-                if (orders.get(i).profile.equalsIgnoreCase(mProfile)) {
+                if (results.get(i).profile.equalsIgnoreCase(mProfile)) {
                     isInProfile = true;
                 }
             }
 
             if (!isInProfile) {
-                mProfiles.add(orders.get(i).profile);
-                iterator = i;
+                mProfiles.add(results.get(i).profile);
+                profileStart = i;
             }
 
-            mInts.add(iterator);
+            positions.add(profileStart);
         }
 
-        return mInts;
+        return positions;
     }
 
 }

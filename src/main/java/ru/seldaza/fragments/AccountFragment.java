@@ -100,7 +100,7 @@ public class AccountFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         ButterKnife.bind(this, view);
-        // loadData fills the views asynchronously; populateDate takes the checkbox listeners off
+        // loadData fills the views asynchronously; populateData takes the checkbox listeners off
         // while it sets the boxes.
         loadData();
         setListeners();
@@ -149,7 +149,7 @@ public class AccountFragment extends Fragment {
                             hideDialog();
                             mUpdatedProfile = response.body();
                             mMainHolder.setVisibility(View.VISIBLE);
-                            populateDate(mUpdatedProfile);
+                            populateData(mUpdatedProfile);
                         } else {
                             hideDialog();
                             getActivity().getSupportFragmentManager().popBackStack();
@@ -192,7 +192,7 @@ public class AccountFragment extends Fragment {
         });
     }
 
-    private void populateDate(ProfileResponse body) {
+    private void populateData(ProfileResponse body) {
 
         // Phone takes priority over email, and both must be non-null. If both are empty, the name
         // keeps its layout text.
@@ -255,7 +255,7 @@ public class AccountFragment extends Fragment {
                             // values as saved.
                             mUpdatedProfile = response.body();
                             mMainHolder.setVisibility(View.VISIBLE);
-                            populateDate(mUpdatedProfile);
+                            populateData(mUpdatedProfile);
                         } else {
                             MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                                 @Override

@@ -68,11 +68,11 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_city_poi_list, container, false);
         ButterKnife.bind(this,v);
-        loadDate();
+        loadData();
         return v;
     }
 
-    private void loadDate() {
+    private void loadData() {
         TokenUtility.getTokenAsync(new TokenUtility.TokenCallback() {
             @Override
             public void onTokenReceived(String token) {
@@ -89,7 +89,7 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
                             MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                                 @Override
                                 public void onRetry() {
-                                    loadDate();
+                                    loadData();
                                 }
                             }, true);
                         }
@@ -101,7 +101,7 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
                         MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                             @Override
                             public void onRetry() {
-                                loadDate();
+                                loadData();
                             }
                         });
 
@@ -115,7 +115,7 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
                 MessageDialog.showAlert(getContext(), new MessageDialog.DialogCallback() {
                     @Override
                     public void onRetry() {
-                        loadDate();
+                        loadData();
                     }
                 });
             }
@@ -126,8 +126,8 @@ public class CityPoiList extends Fragment implements CityListWithoutHeaderAdapte
 
 
     @Override
-    public void onCityClicked(Branch response) {
-        Hawk.put("branch_key",response);
-        mInterface.OnBranchSelected(response);
+    public void onCityClicked(Branch currentBranch) {
+        Hawk.put("branch_key",currentBranch);
+        mInterface.OnBranchSelected(currentBranch);
     }
 }

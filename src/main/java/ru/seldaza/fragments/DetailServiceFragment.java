@@ -106,21 +106,21 @@ public class DetailServiceFragment extends Fragment {
     private String getDayString(int day) {
         String mDurationString = getActivity().getString(R.string.duration_text);
 
-        String mVerb;
+        String dayWord;
 
         // Russian plural form: 0 - singular, 1 - few, 2 - many
         switch ((day % 10 == 1 && day % 100 != 11 ? 0 : day % 10 >= 2 && day % 10 <= 4 && (day % 100 < 10 || day % 100 >= 20) ? 1 : 2)) {
             case 0:
-                mVerb = " день";
+                dayWord = " день";
                 break;
             case 1:
-                mVerb = " дня";
+                dayWord = " дня";
                 break;
             default:
-                mVerb = " дней";
+                dayWord = " дней";
                 break;
         }
         // Result is duration_text, a space, the number and the noun, e.g. "<duration_text> 3 дня".
-        return mDurationString + " " + day + mVerb;
+        return mDurationString + " " + day + dayWord;
     }
 }

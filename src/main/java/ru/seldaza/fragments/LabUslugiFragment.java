@@ -266,16 +266,16 @@ public class LabUslugiFragment extends Fragment implements ServiceAdapter.Servic
         // Looks up a stored record with the same id first. If there is none, the passed object
         // gets the flag and is copied in. Otherwise only the stored record's flag changes, and
         // other fields of the passed object are not written.
-        Service id = mRealm.where(Service.class).equalTo("id", service.getId()).findFirst();
+        Service storedService = mRealm.where(Service.class).equalTo("id", service.getId()).findFirst();
         mRealm.beginTransaction();
 
-        if (id == null) {
+        if (storedService == null) {
 
             service.setInBasket(result);
             mRealm.copyToRealm(service);
 
         } else {
-            id.setInBasket(result);
+            storedService.setInBasket(result);
         }
 
         // The commit comes before the refresh, so the tabs read the new flag.

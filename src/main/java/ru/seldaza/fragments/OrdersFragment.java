@@ -54,7 +54,7 @@ public class OrdersFragment extends Fragment
 
     OrderAdapter mAdapter;
 
-    ArrayList<Order> mChachedOrders = new ArrayList<>();
+    ArrayList<Order> mCachedOrders = new ArrayList<>();
     /**
      * Nothing in this class changes this value, so loadData and the retry button always request
      * page 1.
@@ -97,7 +97,7 @@ public class OrdersFragment extends Fragment
                         if (response.code() == ApiConstants.CODE_OK) {
                             // The cache is replaced by the first page. Later pages are appended to
                             // it.
-                            mChachedOrders = response.body().data;
+                            mCachedOrders = response.body().data;
                             populateRecyclerView(response.body().data);
                         } else mEmptyHolder.setVisibility(View.VISIBLE);
                     }
@@ -123,8 +123,8 @@ public class OrdersFragment extends Fragment
         loadData();
     }
 
-    private boolean checkForCachedDate() {
-        return mChachedOrders != null && !mChachedOrders.isEmpty() ? true : false;
+    private boolean checkForCachedData() {
+        return mCachedOrders != null && !mCachedOrders.isEmpty() ? true : false;
     }
 
     /**
@@ -154,7 +154,7 @@ public class OrdersFragment extends Fragment
                         if (response.code() == ApiConstants.CODE_OK) {
                             // The cache and the adapter receive the same page, so both keep the
                             // same item order.
-                            mChachedOrders.addAll(response.body().data);
+                            mCachedOrders.addAll(response.body().data);
                             mAdapter.insertItems(response.body().data);
                         }
                     }

@@ -102,9 +102,9 @@ public class Tab_top100 extends BaseServiceFragment {
     private void checkForCheckedServices() {
         // Basket state is read synchronously from the default Realm, not from the fetched list.
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Service> serviceIsInBasketArrayList = realm.where(Service.class).equalTo("isInBasket", true).findAll();
+        RealmResults<Service> isInBasketServices = realm.where(Service.class).equalTo("isInBasket", true).findAll();
         Log.d(TAG, "checkForCheckedServices: ");
-        if (serviceIsInBasketArrayList.isEmpty()) {
+        if (isInBasketServices.isEmpty()) {
             mShopBtn.setVisibility(View.GONE);
         }
         else {
@@ -117,7 +117,7 @@ public class Tab_top100 extends BaseServiceFragment {
     private void loadData() {
         // A non-empty cached list skips the network. An empty result is fetched again every time.
         // The field outlives view recreation, so returning to this tab reuses it.
-        if (checkForCachedDate()) {
+        if (checkForCachedData()) {
             populateRecyclerView(mCachedServices);
             return;
         }
@@ -201,7 +201,7 @@ public class Tab_top100 extends BaseServiceFragment {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private boolean checkForCachedDate() {
+    private boolean checkForCachedData() {
         return mCachedServices != null && !mCachedServices.isEmpty();
     }
 

@@ -18,25 +18,24 @@ import ru.seldaza.R;
 import ru.seldaza.activities.SearchActivity;
 
 /**
- * Hosts a two-page pager where page 0 is the map and page 1 the branch list. The list reports a
- * picked branch back through onArticleSelected.
+ * Hosts a two-page pager where page 0 is the map and page 1 the branch list.
  */
 public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.OnHeadlineSelectedListener
 {
     private AppBarLayout AppBar;
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private Handler mHandler = new Handler();
-    private Bundle intent;
+    private Bundle extras;
     private String TAG = "AppCompatActivity";
     private int BackCheck = 0;
     private ViewPager mViewPager;
     private TabLayout tabLayout;
     /**
-     * Default coordinates that getLat and getLng return until a branch is picked from the list.
+     * Default coordinates that getLat and getLng return; only onArticleSelected changes them.
      */
     private Double mLat = 55.750332;
     private Double mLng = 37.59348;
-    private String mAress;
+    private String mAddress;
 
     LinearLayout TopMenuLay;
     LinearLayout BotMenuLay;
@@ -54,7 +53,7 @@ public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.O
     }
     public String getAdress()
     {
-        return mAress;
+        return mAddress;
     }
 
     /**
@@ -62,13 +61,13 @@ public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.O
      * getLng and getAdress see the new branch. Any exception is caught and printed, and the stored
      * values may then be updated without the page switch or broadcast.
      */
-    public void onArticleSelected(Double mLatitude, Double mLongititude, String adress)
+    public void onArticleSelected(Double mLatitude, Double mLongitude, String adress)
     {
         try
         {
         mLat = mLatitude;
-        mLng = mLongititude;
-        mAress = adress;
+        mLng = mLongitude;
+        mAddress = adress;
 
         // Page 0 is the map fragment, as set in SectionsPagerAdapter.getItem.
         mViewPager.setCurrentItem(0);
@@ -150,7 +149,7 @@ public class Otdel_Act_Map extends AppCompatActivity implements Otdel_Map_List.O
            }
         // These lookups sit outside the try above, so a missing view id here throws out of
         // onCreate.
-        intent = this.getIntent().getExtras();
+        extras = this.getIntent().getExtras();
         // The menu rows and their divider lines start hidden. ShowGemoMenu and HideGemoMenu always
         // switch all four together.
         TopMenuLay = (LinearLayout)findViewById(R.id.otd_topmenu_l);

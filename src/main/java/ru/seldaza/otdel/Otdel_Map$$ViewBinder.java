@@ -20,8 +20,8 @@ public class Otdel_Map$$ViewBinder<T extends ru.seldaza.otdel.Otdel_Map> impleme
     target.phone = finder.castView(view, R.id.otd_phone, "field 'phone'");
     view = finder.findRequiredView(source, R.id.Sup_Layout, "field 'Sup_Layout'");
     target.Sup_Layout = finder.castView(view, R.id.Sup_Layout, "field 'Sup_Layout'");
-    view = finder.findRequiredView(source, R.id.otd_next, "field 'b'");
-    target.b = finder.castView(view, R.id.otd_next, "field 'b'");
+    view = finder.findRequiredView(source, R.id.otd_next, "field 'otd_next'");
+    target.otd_next = finder.castView(view, R.id.otd_next, "field 'otd_next'");
     view = finder.findRequiredView(source, R.id.otd_text, "field 'otd_text'");
     target.otd_text = finder.castView(view, R.id.otd_text, "field 'otd_text'");
     view = finder.findRequiredView(source, R.id.otd_info, "field 'otd_info'");
@@ -34,7 +34,7 @@ public class Otdel_Map$$ViewBinder<T extends ru.seldaza.otdel.Otdel_Map> impleme
   @Override public void unbind(T target) {
     target.phone = null;
     target.Sup_Layout = null;
-    target.b = null;
+    target.otd_next = null;
     target.otd_text = null;
     target.otd_info = null;
   }

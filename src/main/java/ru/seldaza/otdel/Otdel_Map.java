@@ -61,7 +61,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
     private ArrayList<Poi> mPoiList = new ArrayList<Poi>();
     private SupportMapFragment mapFragment;
     private GoogleMap map;
-    @Bind(R.id.otd_next) Button b;
+    @Bind(R.id.otd_next) Button otd_next;
     @Bind(R.id.otd_info) TextView otd_info;
     @Bind(R.id.otd_phone) TextView phone;
     @Bind(R.id.otd_text) TextView otd_text;
@@ -205,7 +205,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                                     {
                                         // The retry alert, which can be closed as the server may
                                         // keep refusing; retry reloads the points.
-                                        MessageDialog.showAlert(getContext(), dialogCallback2, true);
+                                        MessageDialog.showAlert(getContext(), loadMarkersCallback, true);
                                     }
                                 }
 
@@ -214,15 +214,15 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                             @Override
                             public void onFailure(Call<ArrayList<Poi>> call, Throwable t)
                             {
-                                // The alert's retry goes through dialogCallback2, which calls
+                                // The alert's retry goes through loadMarkersCallback, which calls
                                 // loadMarkers again.
-                                MessageDialog.showAlert(getContext(), dialogCallback2);
+                                MessageDialog.showAlert(getContext(), loadMarkersCallback);
                                 Log.d(TAG, "onFailure: ");
                             }
                         });
                 }
             @Override
-            public void onTokenFailed() {Log.d(TAG, "onFailure: "); MessageDialog.showAlert(getContext(), dialogCallback2); }
+            public void onTokenFailed() {Log.d(TAG, "onFailure: "); MessageDialog.showAlert(getContext(), loadMarkersCallback); }
 
         });
     }
@@ -288,7 +288,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
                 map.getUiSettings().setMapToolbarEnabled(false);
             }
 
-            b.setOnClickListener(new View.OnClickListener() {
+            otd_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Does nothing until a branch has loaded. The branch is saved with Hawk under
@@ -471,7 +471,7 @@ public class Otdel_Map extends SupportMapFragment implements ClusterManager.OnCl
     /**
      * Retry reloads the full point list.
      */
-    MessageDialog.DialogCallback dialogCallback2 = new MessageDialog.DialogCallback(){
+    MessageDialog.DialogCallback loadMarkersCallback = new MessageDialog.DialogCallback(){
         @Override
         public void onRetry() { loadMarkers();}
     };

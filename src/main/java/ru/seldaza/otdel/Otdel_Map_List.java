@@ -64,7 +64,7 @@ public class Otdel_Map_List extends Fragment {
 
     private String wordForSearch;
 
-    CityListAdapter.iCityList mOnIteClickedListener = new CityListAdapter.iCityList() {
+    CityListAdapter.iCityList mOnItemClickedListener = new CityListAdapter.iCityList() {
         @Override
         public void onListItemClicked(AlphabetResponse item) {
             // CityPoiList reads the id from its arguments. It is added to the back stack so Back
@@ -158,23 +158,23 @@ public class Otdel_Map_List extends Fragment {
                             mProgressBar.setVisibility(View.GONE);
                             if (response.code() == ApiConstants.CODE_OK) {
                                 ArrayList<AlphabetResponse> mAlphabetResponses = new ArrayList<>();
-                                ArrayList<Integer> mIntList = new ArrayList<>();
-                                // iterator is the running item count, so each group's header id is
+                                ArrayList<Integer> mHeaderIds = new ArrayList<>();
+                                // groupStart is the running item count, so each group's header id is
                                 // the index of its first item. For example, groups A with 3 items
                                 // and B with 2 give ids [0,0,0,3,3]. Groups appear in the map's
                                 // iteration order.
-                                int iterator = 0;
+                                int groupStart = 0;
                                 // every item of a letter group gets the position of the group's first item as header id
                                 for (Map.Entry<String, AlphabetResponse[]> entry : response.body().entrySet()) {
                                     for (int i = 0; i < entry.getValue().length; i++) {
-                                        mIntList.add(iterator);
+                                        mHeaderIds.add(groupStart);
                                     }
-                                    iterator += entry.getValue().length;
+                                    groupStart += entry.getValue().length;
                                     Collections.addAll(mAlphabetResponses, entry.getValue());
                                 }
-                                // mAlphabetResponses and mIntList are filled in step, so they
+                                // mAlphabetResponses and mHeaderIds are filled in step, so they
                                 // always have the same length.
-                                mCityListAdapter = new CityListAdapter(mAlphabetResponses, mIntList, mOnIteClickedListener);
+                                mCityListAdapter = new CityListAdapter(mAlphabetResponses, mHeaderIds, mOnItemClickedListener);
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mRecyclerView.setAdapter(mCityListAdapter);
                                 mRecyclerView.addItemDecoration(new StickyHeaderDecoration(mCityListAdapter));

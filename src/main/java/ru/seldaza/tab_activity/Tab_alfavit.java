@@ -113,7 +113,7 @@ public class Tab_alfavit extends BaseServiceFragment {
     }
 
     private void loadData() {
-        if (checkForCachedDate()) {
+        if (checkForCachedData()) {
             populateRecyclerView(mCachedServices);
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class Tab_alfavit extends BaseServiceFragment {
 
     }
 
-    private boolean checkForCachedDate() {
+    private boolean checkForCachedData() {
         // Null or empty means data must be fetched.
         return mCachedServices != null && !mCachedServices.isEmpty();
     }

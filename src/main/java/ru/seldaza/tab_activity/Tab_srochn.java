@@ -52,7 +52,7 @@ public class Tab_srochn extends BaseServiceFragment {
     @Bind(R.id.shop)
     Button mShopBtn;
     /**
-     * Null until the first successful load. checkForCachedDate treats null and empty alike, so
+     * Null until the first successful load. checkForCachedData treats null and empty alike, so
      * both trigger a fetch.
      */
     ArrayList<Service> mCachedServices;
@@ -107,7 +107,7 @@ public class Tab_srochn extends BaseServiceFragment {
     }
 
     private void loadData() {
-        if (checkForCachedDate()) {
+        if (checkForCachedData()) {
             populateRecyclerView(mCachedServices);
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class Tab_srochn extends BaseServiceFragment {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private boolean checkForCachedDate() {
+    private boolean checkForCachedData() {
         return mCachedServices != null && !mCachedServices.isEmpty();
     }
 

@@ -27,9 +27,9 @@ public class Act_Descript extends AppCompatActivity {
         // Binding must come after setContentView, or the back arrow view is not found.
         ButterKnife.bind(this);
 
-        FragmentPagerAdapter mServicesPagerAdapter = new DescriptionPagerAdapter(getSupportFragmentManager());
+        FragmentPagerAdapter mDescriptionPagerAdapter = new DescriptionPagerAdapter(getSupportFragmentManager());
         ViewPager mViewPager = (ViewPager) findViewById(R.id.DescrContainer);
-        mViewPager.setAdapter(mServicesPagerAdapter);
+        mViewPager.setAdapter(mDescriptionPagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.DescrTabs);
         tabLayout.setupWithViewPager(mViewPager);
     }

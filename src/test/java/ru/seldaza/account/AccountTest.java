@@ -175,10 +175,10 @@ public class AccountTest {
 
     @Test
     public void loginRuleTakesEmailsAndPhonesOnly() {
-        assertTrue(Registration.isEmailValid("user@test.example"));
-        assertTrue(Registration.isEmailValid("o'neil@mail.ru"));
-        assertTrue(Registration.isEmailValid("79001234567"));
-        assertFalse(Registration.isEmailValid("ivan@host"));
+        assertTrue(Registration.isLoginValid("user@test.example"));
+        assertTrue(Registration.isLoginValid("o'neil@mail.ru"));
+        assertTrue(Registration.isLoginValid("79001234567"));
+        assertFalse(Registration.isLoginValid("ivan@host"));
     }
 
     @Test

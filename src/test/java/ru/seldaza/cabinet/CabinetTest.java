@@ -65,20 +65,20 @@ import ru.seldaza.models.Service;
 @Config(qualifiers = "h1000dp")
 public class CabinetTest {
 
-    private final api mServer = ApiFacade.instance().api;
+    private final api mApi = ApiFacade.instance().api;
 
     private static MainActivity signedIn(String login, String password) {
         LabTestSupport.signIn(login, password);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Sets an account up with a user token, as the app's own calls do. */
+    /** A user token for the account, got the way the app's own calls get one. */
     private String token(String login) throws Exception {
-        return mServer.login(ApiConstants.getLoginBody(login, LabTestSupport.PASSWORD)).execute().body().access_token;
+        return mApi.login(ApiConstants.getLoginBody(login, LabTestSupport.PASSWORD)).execute().body().access_token;
     }
 
     private int addPatient(String token) throws Exception {
-        return mServer.addPatient(ApiConstants.patientMap("Олег", "Ильич", "Сидоров", "02.01.1970", "m"),
+        return mApi.addPatient(ApiConstants.patientMap("Олег", "Ильич", "Сидоров", "02.01.1970", "m"),
                 token, ApiConstants.Content_Type).execute().body().id;
     }
 
@@ -147,11 +147,11 @@ public class CabinetTest {
         String login = LabTestSupport.newAccount();
         String token = token(login);
         int patient = addPatient(token);
-        Hawk.put("branch_key", mServer.getBranch(1, token).execute().body());
+        Hawk.put("branch_key", mApi.getBranch(1, token).execute().body());
         // Marks Глюкоза and Холестерин (both need Взятие крови) as the services screen stores them.
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        for (Service service : mServer.getTop100(1, ApiConstants.FIlTER_TOP100, token).execute().body().data) {
+        for (Service service : mApi.getTop100(1, ApiConstants.FILTER_TOP100, token).execute().body().data) {
             if (service.getId() == 8 || service.getId() == 9) {
                 service.setInBasket(true);
                 realm.copyToRealm(service);
@@ -187,8 +187,8 @@ public class CabinetTest {
         waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Черновик"));
         assertTrue(Realm.getDefaultInstance().where(Service.class).findAll().isEmpty());
 
-        Order made = mServer.getOrders(token, 1).execute().body().data.get(0);
-        GetFullOrderResponse order = mServer.getFullOrderInfo(token, made.id).execute().body();
+        Order made = mApi.getOrders(token, 1).execute().body().data.get(0);
+        GetFullOrderResponse order = mApi.getFullOrderInfo(token, made.id).execute().body();
         assertTrue(texts(activity).contains("#" + order.order_number));
         assertEquals(Arrays.asList(8, 9), serviceIds(order));
         assertEquals(patient, order.patient_id);
@@ -246,7 +246,7 @@ public class CabinetTest {
         activity.findViewById(R.id.pAdd_BtnSave).performClick();
         tap(activity.findViewById(R.id.pAdd_BtnSave));
         waitUntil(() -> texts(activity).contains("Петрова-Водкина Анна Ивановна"));
-        assertEquals(1, mServer.getPatients(token(login)).execute().body().data.size());
+        assertEquals(1, mApi.getPatients(token(login)).execute().body().data.size());
         assertTrue(texts(activity).contains("05 March 1990"));
         assertFalse(activity.findViewById(R.id.pAdd_Warning).isShown());
 
@@ -283,7 +283,7 @@ public class CabinetTest {
         String[] numbers = new String[11];
         for (int i = 0; i < numbers.length; i++) {
             model.services.get(0).service_id = i < 10 ? 4 : 8;
-            numbers[i] = mServer.addOrder(token, model).execute().body().order_number;
+            numbers[i] = mApi.addOrder(token, model).execute().body().order_number;
         }
 
         MainActivity activity = signedIn(login, LabTestSupport.PASSWORD);
@@ -303,7 +303,7 @@ public class CabinetTest {
                 "2", "400.0 руб.", "0.0 руб.", "Подтвердить заказ")));
         click(activity, R.id.confirm_btn);
         waitUntil(() -> shown(activity) instanceof OrdersFragment && texts(activity).contains("Подтверждён"));
-        GetFullOrderResponse order = mServer.getFullOrderInfo(token, mServer.getOrders(token, 1).execute().body().data.get(0).id).execute().body();
+        GetFullOrderResponse order = mApi.getFullOrderInfo(token, mApi.getOrders(token, 1).execute().body().data.get(0).id).execute().body();
         assertEquals("confirmed", order.status);
         assertEquals(Arrays.asList(8), serviceIds(order));
 
@@ -326,7 +326,7 @@ public class CabinetTest {
             line.service_id = id;
             model.services.add(line);
         }
-        GetFullOrderResponse draft = mServer.addOrder(token, model).execute().body();
+        GetFullOrderResponse draft = mApi.addOrder(token, model).execute().body();
         String number = "#" + draft.order_number;
         draft.services.sort(new Service());
         assertEquals(Arrays.asList(8, 9), serviceIds(draft));
@@ -395,7 +395,7 @@ public class CabinetTest {
         // An order with no date, handed over as the list does, shows the fallback text.
         activity.onBackPressed();
         waitUntil(() -> shown(activity) instanceof ResultFragment && texts(activity).contains("#100102"));
-        Order order = mServer.getComplitedOrders(TokenUtility.getLocalToken(), "complited").execute().body().data.get(0);
+        Order order = mApi.getComplitedOrders(TokenUtility.getLocalToken(), "complited").execute().body().data.get(0);
         order.created_at = null;
         ((ResultFragment) shown(activity)).onOrderClicked(order);
         waitUntil(() -> texts(activity).containsAll(Arrays.asList("Заказ №" + order.order_number, "Дата не указана")));

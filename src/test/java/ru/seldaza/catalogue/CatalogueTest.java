@@ -437,7 +437,7 @@ public class CatalogueTest {
         return list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.checkBox);
     }
 
-    private static boolean shown(RecyclerView list) {
+    private static boolean shopShown(RecyclerView list) {
         return ((View) list.getParent()).findViewById(R.id.shop).getVisibility() == View.VISIBLE;
     }
 
@@ -446,20 +446,20 @@ public class CatalogueTest {
         MainActivity activity = servicesOf(2);
         RecyclerView top = tabList(activity, "Топ 100 услуг");
         waitUntil(() -> top.getChildCount() > 0);
-        assertFalse(shown(top));
+        assertFalse(shopShown(top));
         box(top, "АЛТ (аланинаминотрансфераза)").performClick();
         Service stored = Realm.getDefaultInstance().where(Service.class).equalTo("id", 11).findFirst();
         assertTrue(stored.isInBasket);
-        assertTrue(shown(top));
+        assertTrue(shopShown(top));
 
         RecyclerView all = tabList(activity, "Все");
         waitUntil(() -> all.getChildCount() > 0);
         assertTrue(box(all, "АЛТ (аланинаминотрансфераза)").isChecked());
-        assertTrue(shown(all));
+        assertTrue(shopShown(all));
         box(all, "АЛТ (аланинаминотрансфераза)").performClick();
         assertFalse(stored.isInBasket);
-        assertFalse(shown(all));
-        assertFalse(shown(top));
+        assertFalse(shopShown(all));
+        assertFalse(shopShown(top));
         assertFalse(box(top, "АЛТ (аланинаминотрансфераза)").isChecked());
 
         box(all, "АЛТ (аланинаминотрансфераза)").performClick();
