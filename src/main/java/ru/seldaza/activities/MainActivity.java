@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 	/**
 	 * Numbers follow the FRAGMENT_* constants. Numbers not listed here do nothing.
 	 */
-	public void openFragmnetByNumber(int number) {
+	public void openFragmentByNumber(int number) {
 
 		switch (number) {
 			case FRAGMENT_USLUGI:
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 
 						Bundle mBundle = new Bundle();
 						// The number passed matches the drawer position and the FRAGMENT_* value
-						// that openFragmnetByNumber uses after login.
+						// that openFragmentByNumber uses after login.
 						mBundle.putInt("ARG_INT", FRAGMENT_PATIENT);
 						openFragmentInclusive(new AuthorizationFragment(), mBundle);
 
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements Otdel_Map.onMapCl
 	 */
 	@Override
 	public void onRegisterCompleted(int number, String userName) {
-		openFragmnetByNumber(number);
+		openFragmentByNumber(number);
 		mUserLogin.setText(getString(R.string.current_user) + userName);
 	}
 

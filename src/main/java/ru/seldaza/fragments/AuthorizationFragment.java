@@ -22,6 +22,8 @@ import butterknife.OnClick;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,7 +42,7 @@ import ru.seldaza.models.AccessTokenResponse;
 
 public class AuthorizationFragment extends Fragment {
     public static final String ARG_INT="ARG_INT";
-    public static final int NEXT_FARGMENT_DEFAULT_VALUE=0x00;
+    public static final int NEXT_FRAGMENT_DEFAULT_VALUE=0x00;
     private View view;
     private Context mContext;
     private ProgressDialog mDialog;
@@ -121,7 +123,7 @@ public class AuthorizationFragment extends Fragment {
         ButterKnife.bind(this,rootView);
 
         if (getArguments()!=null)
-            nextFragmentNumber=getArguments().getInt(ARG_INT, NEXT_FARGMENT_DEFAULT_VALUE);
+            nextFragmentNumber=getArguments().getInt(ARG_INT, NEXT_FRAGMENT_DEFAULT_VALUE);
 
         rootView.getContext().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 
@@ -129,7 +131,7 @@ public class AuthorizationFragment extends Fragment {
     }
 
     @OnClick({R.id.auth_enter, R.id.auth_reg, R.id.auth_restorePW, R.id.auth_result,R.id.auth_verify})
-    void onBUttonsClick(View v) {
+    void onButtonsClick(View v) {
         mLogin = login.getText().toString();
         mPassword = password.getText().toString();
         if(!isDetached())
@@ -175,8 +177,8 @@ public class AuthorizationFragment extends Fragment {
                     Hawk.put("user_prefs_pwd",mPassword);
                     TokenUtility.setToken(response.body().access_token);
                     ((MainActivity) getActivity()).changeUserDisplayedName();
-                    ((MainActivity) getActivity()).openFragmnetByNumber(nextFragmentNumber);
-                }else if(response.code()==401){
+                    ((MainActivity) getActivity()).openFragmentByNumber(nextFragmentNumber);
+                }else if(response.code()==HttpURLConnection.HTTP_UNAUTHORIZED){
                     Toast.makeText(getActivity(),"Неправильный логин или пароль.",Toast.LENGTH_SHORT).show();
                 }else
                     Toast.makeText(getActivity(),"Не удалось авторизоваться.",Toast.LENGTH_SHORT).show();

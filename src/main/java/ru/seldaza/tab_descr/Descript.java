@@ -30,7 +30,7 @@ public class Descript extends Fragment {
         View rootView = inflater.inflate(R.layout.dscr_text, container, false);
         dText = (TextView) rootView.findViewById(R.id.descrText);
         TitleText = rootView.findViewById(R.id.descrTitle);
-        SharedPreferences identificator = mContext.getSharedPreferences("ID", mContext.MODE_PRIVATE);
+        SharedPreferences identificator = mContext.getSharedPreferences("ID", Context.MODE_PRIVATE);
         // A missing key yields an empty string, which shows blank text.
         String dscr = identificator.getString("description", "");
         try {
